@@ -1,0 +1,52 @@
+package com.zennolor.controlpj.controller.process.controloperation;
+
+import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
+import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensShiftUpStopCommand;
+
+/**
+ *
+ * 投写画像の上下を操作するクラス
+ */
+public class LensShiftUpOperation extends ControlOperation
+{
+    /**
+     * コンストラクタ。
+     * @param projector
+     */
+    public LensShiftUpOperation( ProjectorInfo projector )
+    {
+        // Takes the session command and the lens-shift-up entry from the model info.
+        super(
+                projector.getModelInfo().getSessionCommand(),
+                projector.getModelInfo().getLensShiftUp());
+    }
+
+    /**
+     * コマンドを作成して返す。
+     */
+    @Override
+    protected CommState createCommandForValue1()
+    {
+        // Value 1 starts the movement with FINE_ADJUSTMENT_1_PLUS. A new command is built on each
+        // call.
+        LensAdjustmentCommand command = new LensAdjustmentCommand() ;
+        command.setLensAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
+        command.setPasswordRequired( false );
+        return command;
+    }
+
+    /**
+     * コマンドを作成して返す。
+     */
+    @Override
+    protected CommState createCommandForValue2()
+    {
+        // Value 2 sends the matching stop command, also without a password.
+        CommState command = new LensShiftUpStopCommand();
+        command.setPasswordRequired(false);
+        return command;
+    }
+}

@@ -1,0 +1,39 @@
+package com.zennolor.controlpj.controller.process.controloperation;
+
+import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
+import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensZoomTeleStatusCommand;
+
+/**
+ * Lens zoom-tele operation. Value 1 sends a one-step lens adjustment, and value 2 builds the
+ * matching tele status command.
+ */
+public class LensZoomTeleOperation extends ControlOperation {
+
+	public LensZoomTeleOperation(ProjectorInfo projectorInfo) {
+		// The session command and the zoom-tele entry are taken from the projector's model info.
+		super(projectorInfo.getModelInfo().getSessionCommand(), projectorInfo.getModelInfo().getLensZoomTele());
+	}
+
+	@Override
+	protected CommState createCommandForValue1() {
+		LensAdjustmentCommand cmd = new LensAdjustmentCommand();
+		// Tele uses FINE_ADJUSTMENT_1_MINUS, the opposite of the PLUS mode in
+		// LensZoomWideOperation, so keep the two in step when changing either.
+		cmd.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_MINUS);
+		cmd.setPasswordRequired(false);
+
+		return cmd;
+	}
+
+	@Override
+	protected CommState createCommandForValue2() {
+		CommState cmd = new LensZoomTeleStatusCommand();
+		cmd.setPasswordRequired(false);
+
+		return cmd;
+	}
+
+}

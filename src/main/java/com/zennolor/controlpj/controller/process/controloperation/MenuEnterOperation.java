@@ -1,0 +1,35 @@
+package com.zennolor.controlpj.controller.process.controloperation;
+
+import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
+import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.MenuEnterStatusCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.OenCommand;
+
+/**
+ * Menu enter operation. Value 1 builds an OenCommand and value 2 builds a MenuEnterStatusCommand,
+ * both without a password.
+ */
+public class MenuEnterOperation extends ControlOperation {
+
+	public MenuEnterOperation(ProjectorInfo projectorInfo) {
+		// The session command and the menu enter entry come from the projector's model info.
+		super(projectorInfo.getModelInfo().getSessionCommand(), projectorInfo.getModelInfo().getMenuEnter());
+	}
+
+	@Override
+	protected CommState createCommandForValue1() {
+		CommState cmd = new OenCommand();
+		cmd.setPasswordRequired(false);
+
+		return cmd;
+	}
+
+	@Override
+	protected CommState createCommandForValue2() {
+		CommState cmd = new MenuEnterStatusCommand();
+		cmd.setPasswordRequired(false);
+
+		return cmd;
+	}
+
+}

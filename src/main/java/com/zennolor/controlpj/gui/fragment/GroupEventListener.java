@@ -1,0 +1,18 @@
+package com.zennolor.controlpj.gui.fragment;
+
+import java.util.EventListener;
+
+/**
+ * EventListener is only a marker; all five callbacks must be implemented.
+ */
+public interface GroupEventListener extends EventListener {
+    void onGroupChanged();
+
+    void onGroupRemoved();
+
+    void onGroupSelected();
+
+    void onInputSelectRequested();
+
+    void onGroupCleared();
+}

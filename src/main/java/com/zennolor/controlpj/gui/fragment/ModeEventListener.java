@@ -1,0 +1,16 @@
+package com.zennolor.controlpj.gui.fragment;
+
+import java.util.EventListener;
+
+/**
+ * Same four callbacks as ActionEventListener, but the two types are not interchangeable.
+ */
+public interface ModeEventListener extends EventListener {
+    void onGroupSelected();
+
+    void onInputSelectRequested();
+
+    void onGroupRemoved();
+
+    void onGroupCleared();
+}

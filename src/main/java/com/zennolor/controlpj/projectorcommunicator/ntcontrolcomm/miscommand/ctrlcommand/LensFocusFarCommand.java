@@ -1,0 +1,23 @@
+package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
+
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+
+/**
+ * Takes no parameters, and getBody always returns "LFF", so nothing needs setting before sending.
+ */
+public class LensFocusFarCommand extends NtControlMessage {
+    // does not have something member.
+
+    // Constructor
+    public LensFocusFarCommand() {
+        super();
+    }
+
+    @Override
+    protected String getBody() {
+
+        return "LFF";
+    }
+
+    // not have to setter.
+}

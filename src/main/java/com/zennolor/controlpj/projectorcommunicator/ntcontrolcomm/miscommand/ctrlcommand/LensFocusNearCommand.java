@@ -1,0 +1,23 @@
+package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
+
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+
+/**
+ * Takes no parameters, and getBody always returns "LFN", so nothing needs setting before sending.
+ */
+public class LensFocusNearCommand extends NtControlMessage {
+    // does not have something member.
+
+    // Constructor
+    public LensFocusNearCommand() {
+        super();
+    }
+
+    @Override
+    protected String getBody() {
+
+        return "LFN";
+    }
+
+    // not have to setter.
+}

@@ -1,0 +1,23 @@
+package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
+
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+
+/**
+ * Takes no parameters, and getBody always returns "LSL", so nothing needs setting before sending.
+ */
+public class LensShiftLeftCommand extends NtControlMessage {
+    // does not have something member.
+
+    // Constructor
+    public LensShiftLeftCommand() {
+        super();
+    }
+
+    @Override
+    protected String getBody() {
+
+        return "LSL";
+    }
+
+    // not have to setter.
+}

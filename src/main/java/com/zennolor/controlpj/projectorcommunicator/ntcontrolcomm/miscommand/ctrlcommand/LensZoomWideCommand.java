@@ -1,0 +1,23 @@
+package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
+
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+
+/**
+ * Takes no parameters, and getBody always returns "LZW", so nothing needs setting before sending.
+ */
+public class LensZoomWideCommand extends NtControlMessage {
+    // does not have something member.
+
+    // Constructor
+    public LensZoomWideCommand() {
+        super();
+    }
+
+    @Override
+    protected String getBody() {
+
+        return "LZW";
+    }
+
+    // not have to setter.
+}

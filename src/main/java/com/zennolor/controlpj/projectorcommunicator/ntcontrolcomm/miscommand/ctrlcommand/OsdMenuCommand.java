@@ -1,0 +1,23 @@
+package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
+
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+
+/**
+ * Takes no parameters, and getBody always returns "OMN", so an instance can be sent without setup.
+ */
+public class OsdMenuCommand extends NtControlMessage {
+    // does not have something member.
+
+    // Constructor
+    public OsdMenuCommand() {
+        super();
+    }
+
+    @Override
+    protected String getBody() {
+
+        return "OMN";
+    }
+
+    // not have to setter.
+}

@@ -1,0 +1,23 @@
+package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
+
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+
+/**
+ * Stateless command whose body is always "RC1:3B", so instances are interchangeable.
+ */
+public class Rc3BCommand extends NtControlMessage {
+    // does not have something member.
+
+    // Constructor
+    public Rc3BCommand() {
+        super();
+    }
+
+    @Override
+    protected String getBody() {
+
+        return "RC1:3B";
+    }
+
+    // not have to setter.
+}

@@ -1,0 +1,23 @@
+package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
+
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+
+/**
+ * Stateless command, so every instance sends the same fixed body "RC1:5A".
+ */
+public class Rc5ACommand extends NtControlMessage {
+    // does not have something member.
+
+    // Constructor
+    public Rc5ACommand() {
+        super();
+    }
+
+    @Override
+    protected String getBody() {
+
+        return "RC1:5A";
+    }
+
+    // not have to setter.
+}

@@ -1,0 +1,15 @@
+package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
+
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
+
+//リモコン操作「RC1:5B」のコマンドです。
+//領域：プロジェクタとのNTCONTROL通信
+public class RcBCommand extends ExactMatchRequest {
+
+    @Override
+    protected String getBody()
+    {
+        // Success requires the reply body to read "RC1:5B" exactly.
+        return "RC1:5B";
+    }
+}
