@@ -110,16 +110,20 @@ if [ -n "$attr_type" ] && [ "$attr_type" != 1 ]; then
   app_r=$(find "$WORK/pass1-gen" -name R.java | head -n1)
   mkdir -p "$WORK/pins/values"
   # one pinned entry (index 0) per type that the app does not pin, on free type ids from 0x02 up
-  PINNED="$pinned" perl -e '
+  # an id made only by @+id in a layout can't be pinned by aapt v1: pin one declared in values
+  value_ids=$(for d in "$WORK/pass1-res" "${lib_res[@]}"; do [ "$d" = -S ] || find "$d" -path '*/values*' -name '*.xml' -exec cat {} +; done \
+    | perl -ne 'print "$1\n" while /<item\b(?=[^>]*type="id")[^>]*name="([^"]+)"/g')
+  VALUE_IDS="$value_ids" PINNED="$pinned" perl -e '
     my %used = map { (split)[1] => 1 } grep { /\S/ } split /\n/, $ENV{PINNED};
     my %app  = map { (split)[0] => 1 } grep { /\S/ } split /\n/, $ENV{PINNED};
+    my %vid  = map { $_ => 1 } split /\n/, $ENV{VALUE_IDS};
     my @order = qw(anim animator array attr bool color dimen drawable font fraction id integer
                    interpolator layout menu mipmap navigation plurals raw string style transition xml);
     my %rank; @rank{@order} = (0..$#order);
     my (%first, $cur);
     while (<>) {
       if (/public static final class (\w+)/) { $cur = $1; next; }
-      $first{$cur} //= $1 if $cur && /public static final int (\w+)=0x/;
+      $first{$cur} //= $1 if $cur && /public static final int (\w+)=0x/ && ($cur ne "id" || $vid{$1});
     }
     print qq{<?xml version="1.0" encoding="utf-8"?>\n<resources>\n};
     my $next = 2;

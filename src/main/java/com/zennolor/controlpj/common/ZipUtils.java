@@ -35,7 +35,7 @@ public final class ZipUtils {
             entryData = new byte[size];
 
             int start = 0;
-            while (0 < zis.available()) {
+            while (start < size && 0 < zis.available()) {
                 int readSize = zis.read(entryData, start, size - start);
                 start += readSize;
 

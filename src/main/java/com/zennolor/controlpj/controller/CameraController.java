@@ -58,7 +58,7 @@ public class CameraController {
      * Static, so initialize overwrites it for all instances with the chosen preview size;
      * mapToSensorRegion reads it.
      */
-    public static Size defaultSize = new Size(1920, 1080);
+    public static Size LOW_RESOLUTION_SIZE = new Size(1920, 1080);
 
     private final Integer targetFps = 30;
     private int sleepInterval = 100;
@@ -297,9 +297,9 @@ public class CameraController {
 
     private Rect mapToSensorRegion(Rect input) {
         // input is in preview pixels (previewOutputSize); sensorRegion is the part of the active
-        // array that matches defaultSize.
+        // array that matches LOW_RESOLUTION_SIZE.
         Rect sensorRegion = CommonUtils.getAspectFitRect(
-                new Size(sensorArraySize.width(), sensorArraySize.height()), defaultSize
+                new Size(sensorArraySize.width(), sensorArraySize.height()), LOW_RESOLUTION_SIZE
         );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -377,7 +377,7 @@ public class CameraController {
                         }
                     }
 
-                    this.defaultSize = previewOutputSize;
+                    this.LOW_RESOLUTION_SIZE = previewOutputSize;
 
                     Range<Integer>[] fpsRanges = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
                     // Picks a range whose upper bound is 30; a fixed [30,30] ends the search,

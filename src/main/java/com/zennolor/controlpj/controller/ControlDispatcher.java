@@ -116,7 +116,7 @@ public class ControlDispatcher implements LensMemoryListener, LensFocusListener
      * throw ClassCastException.
      */
     @Override
-    public void onOperationFinished(ProjectorProcess _operation)
+    public void onControllerF(ProjectorProcess _operation)
     {
         // クリーンアップ処理を行う
         DualControlTask task = (DualControlTask) _operation;
@@ -133,7 +133,7 @@ public class ControlDispatcher implements LensMemoryListener, LensFocusListener
         synchronized (operationListeners) {
             // Statusを反映する
             for (LampListener l : operationListeners) {
-                l.onOperationResult(pairResult);
+                l.onStatusF(pairResult);
             }
         }
     }
@@ -189,7 +189,7 @@ public class ControlDispatcher implements LensMemoryListener, LensFocusListener
      * the cast below relies on that.
      */
     @Override
-    public void onProcessFinished(ProjectorTask _process)
+    public void onControllerG(ProjectorTask _process)
     {
         // クリーンアップする（リスナーの登録解除など）
         ControlTask powerTask = (ControlTask) _process;
@@ -202,7 +202,7 @@ public class ControlDispatcher implements LensMemoryListener, LensFocusListener
         synchronized (processListeners) {
             // Status を登録先に反映する
             for (PowerListener l : processListeners) {
-                l.onProcessResult(statusResult);
+                l.onStatusE(statusResult);
             }
         }
     }

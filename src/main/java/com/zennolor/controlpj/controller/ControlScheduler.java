@@ -126,7 +126,7 @@ public class ControlScheduler implements LensMemoryListener, LensFocusListener
     }
 
     @Override
-    public void onOperationFinished(ProjectorProcess _operation)
+    public void onControllerF(ProjectorProcess _operation)
     {
         synchronized (this.waitingOperations) {
             // remove listener
@@ -222,7 +222,7 @@ public class ControlScheduler implements LensMemoryListener, LensFocusListener
             // monitors are reentrant, so a finish callback arriving on this same thread inside
             // start() can take both locks again.
             operation.addListener(this);
-            operation.start();
+            operation.start5();
         }
     }
 
@@ -241,7 +241,7 @@ public class ControlScheduler implements LensMemoryListener, LensFocusListener
                 this.runningProcesses.add(process);
             }
             process.addListener(this);
-            process.start();
+            process.start4();
         }
     }
 
@@ -287,7 +287,7 @@ public class ControlScheduler implements LensMemoryListener, LensFocusListener
     }
 
     @Override
-    public void onProcessFinished(ProjectorTask _process)
+    public void onControllerG(ProjectorTask _process)
     {
         synchronized (this.waitingProcesses) {
             // Observer 解除

@@ -60,7 +60,7 @@ public class DialogManager {
             public void run() {
                 // Runs on the Timer thread. dismiss() first reports onStatePrepared, then
                 // onStateWaiting follows.
-                dismiss();
+                dismissNfcWaitingDialog();
                 if (callback != null) {
                     callback.onStateWaiting();
                 }
@@ -81,9 +81,9 @@ public class DialogManager {
         }
     }
 
-    public void reset() {
+    public void stopNfcAnimation() {
         cancelIdleTimer();
-        dismiss();
+        dismissNfcWaitingDialog();
     }
 
     /**
@@ -92,7 +92,7 @@ public class DialogManager {
      * onStateHidden. Because dismiss() clears succeeded, isSucceeded() is true only during this
      * wait.
      */
-    public void showSuccess(final Context context) {
+    public void showNfcSuccess(final Context context) {
         succeeded = true;
         cancelIdleTimer();
         Thread t = new Thread() {
@@ -118,7 +118,7 @@ public class DialogManager {
                 }
 
                 // dismiss() and the callbacks below run on this background thread.
-                dismiss();
+                dismissNfcWaitingDialog();
                 if (callback != null) {
                     callback.onStateHidden();
                 }
@@ -131,7 +131,7 @@ public class DialogManager {
      * Clears all state and view references, and can be called with no dialog open. onStatePrepared
      * fires on every call, including from reset(), the idle timeout and the success path.
      */
-    public void dismiss() {
+    public void dismissNfcWaitingDialog() {
         succeeded = false;
         // hideKeyboard needs inputMethodManager and mainLayout, so it must run before they are
         // nulled below.
@@ -168,20 +168,24 @@ public class DialogManager {
         return rememberCheckBox.isChecked();
     }
 
-    public String getPassword() {
+    public String getInputPassword() {
         // With no bound field, for example after dismiss(), the result is an empty string rather
         // than null.
         if (passwordEdit == null) return "";
         return passwordEdit.getText().toString();
     }
 
-    public String getUserName() {
+    public String getInputUserName() {
         if (userNameEdit == null) return "";
         return userNameEdit.getText().toString();
     }
 
     public boolean isNfcWaiting() {
         return nfcWaiting;
+    }
+
+    public boolean isIdPassDialogShowing() {
+        return dialog != null && userNameEdit != null && !nfcWaiting;
     }
 
     public boolean isSucceeded() {
@@ -196,7 +200,7 @@ public class DialogManager {
      * The OK label sits on the negative button and Cancel on the positive button, so each listener
      * is attached to that slot.
      */
-    public void showLoginDialog(Context context, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel, String userName, String password, boolean remember) {
+    public void showIdPassDialog(Context context, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel, String userName, String password, boolean remember) {
         // The theme is changed before the builder reads it. The dismiss listener sets
         // DefaultAppTheme back on the same context.
         context.setTheme(R.style.AppTheme);  // テーマを変更する。
@@ -236,7 +240,7 @@ public class DialogManager {
      * Like the login dialog, but it always prefills the credentials and takes its title from a
      * string resource id. The checkbox is looked up but not set.
      */
-    public void showSettingDialog(Context context, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel, int titleId, String userName, String password) {
+    public void showIdPassSettingDialog(Context context, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel, int titleId, String userName, String password) {
         context.setTheme(R.style.AppTheme);  // テーマを変更する。
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setNegativeButton(R.string.AleartDialogUtility_Ok, ok);
@@ -267,7 +271,7 @@ public class DialogManager {
         dialog.show();
     }
 
-    public void showNfcDialog(Context context, DialogInterface.OnClickListener cancel) {
+    public void showNfcWaitingDialog(Context context, DialogInterface.OnClickListener cancel) {
         context.setTheme(R.style.AppTheme);  // テーマを変更する。
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Cancel occupies the positive slot, which is the button showSuccess hides.

@@ -119,7 +119,7 @@ public class HttpDigestCommunicator {
             connection.setConnectTimeout(connectTimeoutMs);
             connection.setReadTimeout(readTimeoutMs);
             connection.connect();
-            String header = connection.getHeaderField(0);
+            String header = String.valueOf(connection.getHeaderField("WWW-Authenticate"));
             connection.disconnect();
 
             connection = (HttpURLConnection) url.openConnection();

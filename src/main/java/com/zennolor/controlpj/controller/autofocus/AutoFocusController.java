@@ -181,8 +181,8 @@ public class AutoFocusController
             case Prepare:
                 break;
             case Direction1:
-                // Reuses the region last passed to moveFocus; it stays null until moveFocus is
-                // called.
+                // Reuses the region last passed to applyFocusArea; it stays null until
+                // applyFocusArea is called.
                 this.cameraController.runAutoFocus(1,this.region,true);
                 break;
             case Adjust1:
@@ -380,7 +380,7 @@ public class AutoFocusController
      * @param rect フォーカス測定領域
      * @param viewHeightInPx テクスチャービューの高さ
      */
-	public void setScoringRegion(Rect rect,int viewHeightInPx)
+	public void setFocusArea(Rect rect,int viewHeightInPx)
 	{
 		this.scorer.setRegion(rect,viewHeightInPx);
 	}
@@ -391,7 +391,7 @@ public class AutoFocusController
      * @param ROI フォーカス測定領域
      * @param distance 変更量
      */
-    public void moveFocus(int timeout,Rect ROI,boolean distance) {
+    public void applyFocusArea(int timeout,Rect ROI,boolean distance) {
         // Stored for onPrepared, which passes the same region to later runAutoFocus calls.
         this.region = ROI;
         this.cameraController.runAutoFocus(timeout, ROI, distance);
@@ -409,7 +409,7 @@ public class AutoFocusController
      * オートフォーカスの速度を変更します｡
      * @param ratio フォーカス可変速度(%)
      */
-    public void setFocusSpeed(float ratio){
+    public void setZoomRatio(float ratio){
         this.cameraController.setZoom(ratio);
     }
 

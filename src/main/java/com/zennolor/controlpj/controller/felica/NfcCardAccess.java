@@ -1567,14 +1567,14 @@ public class NfcCardAccess implements Closeable {
     }
 
     /***********************************************************
-     * Method   : writeUserCredentials
+     * Method   : writeIdPass
      * Function : ユーザID、パスワードを書き込む
      * Argument : [I] information NFC情報
      *            [I] username   ユーザのID
      *            [I] password   ユーザのパスワード
      * Return   : true = 成功, false = 失敗
      ***********************************************************/
-    public boolean writeUserCredentials(NfcInformation information, String username, String password) {
+    public boolean writeIdPass(NfcInformation information, String username, String password) {
         AppLogger.getInstance().log(
                 "ユーザID, パスワードをEEPROMに書き込む: id=" + username,
                 LogLevel.NORMAL);
@@ -1687,6 +1687,14 @@ public class NfcCardAccess implements Closeable {
     }
 
     /***********************************************************
+     * Method   : isThroughModeWritable
+     * Function : スルーモードで書き込めるか（writeSleepModeが常に失敗するため常にfalse）
+     ***********************************************************/
+    public boolean isThroughModeWritable() {
+        return false;
+    }
+
+    /***********************************************************
      * Method   : close
      * Function : NFCリーダを切断する
      ***********************************************************/
@@ -1698,11 +1706,11 @@ public class NfcCardAccess implements Closeable {
     }
 
     /***********************************************************
-     * Method   : checkWriteMode
+     * Method   : checkThroughMode
      * Function : スルーモードで書き込むかを確認する（カードに接続する）
      * Return   : true = 成功, false = 失敗
      ***********************************************************/
-    public boolean checkWriteMode() {
+    public boolean checkThroughMode() {
         AppLogger.getInstance().log("スルーモードで書き込むか確認", LogLevel.NORMAL);
 
         boolean isResult = connect();

@@ -42,7 +42,7 @@ public class IntakeTempQuery extends StatusQuery {
      */
     @Override
     protected boolean applyValue1(ProjectorInfo projectorInfo, CommState command) {
-        projectorInfo.setIntakeTemperature(((QtmCommand) command).getValue());
+        projectorInfo.setIntakeTemperature(((QtmCommand) command).getFraction());
         return true;
     }
 }

@@ -34,7 +34,7 @@ public class LensMemoryNameQuery2 extends StatusQuery {
     @Override
     protected void clearInfo(ProjectorInfo projectorInfo) {
         if (projectorInfo.getLensMemoryInfoList() != null) {
-            projectorInfo.getLensMemoryInfoList().get(memoryIndex - 1).setName(null);
+            projectorInfo.getLensMemoryInfoList().getSlot(memoryIndex - 1).setName(null);
         }
     }
 
@@ -56,8 +56,8 @@ public class LensMemoryNameQuery2 extends StatusQuery {
     protected boolean applyValue1(ProjectorInfo projectorInfo, CommState command) {
         LensMemoryNameQuery lensMemoryNameQuery = (LensMemoryNameQuery) command;
         if (projectorInfo.getLensMemoryInfoList() != null) {
-            projectorInfo.getLensMemoryInfoList().get(
-                    memoryIndex - 1).setName(lensMemoryNameQuery.getName());
+            projectorInfo.getLensMemoryInfoList().getSlot(
+                    memoryIndex - 1).setName(lensMemoryNameQuery.getMemoryName());
         }
         return true;
     }

@@ -35,7 +35,7 @@ public class LensMemoryPositionQuery extends StatusQuery {
         if (projectorInfo.getLensMemoryInfoList() != null) {
             // All four values are cleared together, so a failed query never leaves a slot mixing
             // old and new positions.
-            LensMemorySlot lensMemorySlot = projectorInfo.getLensMemoryInfoList().get(memoryIndex - 1);
+            LensMemorySlot lensMemorySlot = projectorInfo.getLensMemoryInfoList().getSlot(memoryIndex - 1);
             lensMemorySlot.setHorizontalShift(null);
             lensMemorySlot.setVerticalShift(null);
             lensMemorySlot.setFocus(null);
@@ -49,7 +49,7 @@ public class LensMemoryPositionQuery extends StatusQuery {
     @Override
     protected CommState createCommandForValue1() {
         LensPositionMemoryCommand command = new LensPositionMemoryCommand();
-        command.setMemoryNumber(memoryIndex);
+        command.setPosition(memoryIndex);
         command.setPasswordRequired(false);
         return command;
     }
@@ -62,11 +62,11 @@ public class LensMemoryPositionQuery extends StatusQuery {
         LensPositionMemoryCommand lensPositionMemoryCommand = (LensPositionMemoryCommand) command;
         if (projectorInfo.getLensMemoryInfoList() != null) {
             // All four values come from the same reply, so a slot is always updated as a whole.
-            LensMemorySlot lensMemorySlot = projectorInfo.getLensMemoryInfoList().get(memoryIndex - 1);
-            lensMemorySlot.setHorizontalShift(lensPositionMemoryCommand.getHorizontalShift());
-            lensMemorySlot.setVerticalShift(lensPositionMemoryCommand.getVerticalShift());
-            lensMemorySlot.setFocus(lensPositionMemoryCommand.getFocus());
-            lensMemorySlot.setZoom(lensPositionMemoryCommand.getZoom());
+            LensMemorySlot lensMemorySlot = projectorInfo.getLensMemoryInfoList().getSlot(memoryIndex - 1);
+            lensMemorySlot.setHorizontalShift(lensPositionMemoryCommand.getValue1());
+            lensMemorySlot.setVerticalShift(lensPositionMemoryCommand.getValue2());
+            lensMemorySlot.setFocus(lensPositionMemoryCommand.getValue3());
+            lensMemorySlot.setZoom(lensPositionMemoryCommand.getValue4());
         }
         return true;
     }

@@ -24,8 +24,8 @@ public class LensMemoryRegisterQuery extends StatusQuery {
         // When the parameter is valid, every slot defaults to UNREGISTERED. When it is invalid,
         // every slot defaults to UNKNOWN.
         if (projectorInfo.getLensMemoryInfoList() != null) {
-            for (int i = 0; i < projectorInfo.getLensMemoryInfoList().size(); i++) {
-                projectorInfo.getLensMemoryInfoList().get(i).setRegisterStatus(
+            for (int i = 0; i < projectorInfo.getLensMemoryInfoList().getSlotCount(); i++) {
+                projectorInfo.getLensMemoryInfoList().getSlot(i).setRegisterStatus(
                         statusParam.valid() ? LensMemoryRegisterStatus.UNREGISTERED : LensMemoryRegisterStatus.UNKNOWN);
             }
         }
@@ -51,12 +51,12 @@ public class LensMemoryRegisterQuery extends StatusQuery {
         // ALREADY. When the list is null, the length is not checked and success is returned.
         String bits = ((LensShiftStatusCommand) command).getBits();
         if (projectorInfo.getLensMemoryInfoList() != null) {
-            if (bits.length() != projectorInfo.getLensMemoryInfoList().size()) {
+            if (bits.length() != projectorInfo.getLensMemoryInfoList().getSlotCount()) {
                 return false; // Number of data changed
             }
 
-            for (int i = 0; i < projectorInfo.getLensMemoryInfoList().size(); i++) {
-                projectorInfo.getLensMemoryInfoList().get(i).setRegisterStatus(statusParam.valid() ?
+            for (int i = 0; i < projectorInfo.getLensMemoryInfoList().getSlotCount(); i++) {
+                projectorInfo.getLensMemoryInfoList().getSlot(i).setRegisterStatus(statusParam.valid() ?
                         ("1".equals(String.valueOf(bits.charAt(i))) ? LensMemoryRegisterStatus.ALREADY : LensMemoryRegisterStatus.UNREGISTERED) : LensMemoryRegisterStatus.UNKNOWN);
             }
         }

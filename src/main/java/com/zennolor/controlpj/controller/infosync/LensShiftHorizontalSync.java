@@ -18,7 +18,7 @@ public class LensShiftHorizontalSync extends StatusQuery {
     protected void clearInfo(ProjectorInfo projectorInfo) {
         // Lens position info may be absent, and then there is nothing to clear.
         if (projectorInfo.getLensPositionInfo() != null) {
-            projectorInfo.getLensPositionInfo().setShiftHorizontal(null);
+            projectorInfo.getLensPositionInfo().setHorizontalShift(null);
         }
     }
 
@@ -35,7 +35,7 @@ public class LensShiftHorizontalSync extends StatusQuery {
         LensShiftValue7Command lensShiftValue7Command = (LensShiftValue7Command)commState;
         // Without lens position info the reply is dropped but still reported as applied.
         if (projectorInfo.getLensPositionInfo() != null) {
-            projectorInfo.getLensPositionInfo().setShiftHorizontal(lensShiftValue7Command.getValue());
+            projectorInfo.getLensPositionInfo().setHorizontalShift(lensShiftValue7Command.getValue());
         }
         return true;
     }

@@ -18,7 +18,7 @@ public class LensShiftVerticalSync extends StatusQuery {
     protected void clearInfo(ProjectorInfo projectorInfo) {
         // Lens position info may be absent, and then there is nothing to clear.
         if (projectorInfo.getLensPositionInfo() != null) {
-            projectorInfo.getLensPositionInfo().setShiftVertical(null);
+            projectorInfo.getLensPositionInfo().setVerticalShift(null);
         }
     }
 
@@ -35,7 +35,7 @@ public class LensShiftVerticalSync extends StatusQuery {
         LensShiftValue8Command lensShiftValue8Command = (LensShiftValue8Command)commState;
         // Without lens position info the reply is dropped but still reported as applied.
         if (projectorInfo.getLensPositionInfo() != null) {
-            projectorInfo.getLensPositionInfo().setShiftVertical(lensShiftValue8Command.getValue());
+            projectorInfo.getLensPositionInfo().setVerticalShift(lensShiftValue8Command.getValue());
         }
         return true;
     }

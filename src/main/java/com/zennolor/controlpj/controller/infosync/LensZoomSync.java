@@ -18,7 +18,7 @@ public class LensZoomSync extends StatusQuery {
     protected void clearInfo(ProjectorInfo projectorInfo) {
         // Lens position info may be absent, as in the shift syncs.
         if (projectorInfo.getLensPositionInfo() != null) {
-            projectorInfo.getLensPositionInfo().setZoomPosition(null);
+            projectorInfo.getLensPositionInfo().setZoom(null);
         }
     }
 
@@ -34,7 +34,7 @@ public class LensZoomSync extends StatusQuery {
         LensShiftValueACommand lensShiftValueACommand = (LensShiftValueACommand)commState;
         if (projectorInfo.getLensPositionInfo() != null) {
             // The reply is dropped when lens position info is absent, yet true is still returned.
-            projectorInfo.getLensPositionInfo().setZoomPosition(lensShiftValueACommand.getValue());
+            projectorInfo.getLensPositionInfo().setZoom(lensShiftValueACommand.getValue());
         }
         return true;
     }

@@ -47,7 +47,7 @@ public abstract class StatusQuery {
     protected boolean checkResult(CommState resultCommand) {
         // The command counts as successful only when ControllerLog maps it to ErrorId.Success.
         // Every other id counts as failure.
-        ErrorId errorId = ControllerLog.toErrorId(resultCommand);
+        ErrorId errorId = ControllerLog.checkResponse(resultCommand);
         return ErrorId.Success == errorId;
     }
 

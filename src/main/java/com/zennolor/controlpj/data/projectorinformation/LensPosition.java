@@ -30,7 +30,7 @@ public class LensPosition implements Cloneable {
 	/**
 	 * ポジション情報クリア
 	 */
-	public void clearPosition() {
+	public void clear() {
 
 		// Resets all four values to the unread state at once.
 		this.horizontalShift = null;
@@ -101,7 +101,7 @@ public class LensPosition implements Cloneable {
 	 * フォーカス 取得
 	 * @return フォーカス
 	 */
-	public Integer getFocus() {
+	public Integer getFocusPosition() {
 
 		if ( false == this.hasValue(this.focus) ) {
 			return null;

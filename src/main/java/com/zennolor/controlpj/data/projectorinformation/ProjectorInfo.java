@@ -906,7 +906,7 @@ public class ProjectorInfo implements Serializable, Cloneable {
 		} else {
 			this.lensPositionInfo.setHorizontalShift(srcLensPosition.getHorizontalShift());
 			this.lensPositionInfo.setVerticalShift(srcLensPosition.getVerticalShift());
-			this.lensPositionInfo.setFocus(srcLensPosition.getFocus());
+			this.lensPositionInfo.setFocus(srcLensPosition.getFocusPosition());
 			this.lensPositionInfo.setZoom(srcLensPosition.getZoom());
 		}
 	}

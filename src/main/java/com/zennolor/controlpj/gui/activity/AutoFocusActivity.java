@@ -225,7 +225,7 @@ public class AutoFocusActivity extends ProjectorCheckActivity implements Navigat
     }
 
     @Override
-    public void onProjectorInfoReceived(final ProjectorInfoRequestResult result) {
+    public void onStatusC(final ProjectorInfoRequestResult result) {
         UUID[] ids = ProjectorInfoManager.getInstance().getSelectedIds();
         if(ids.length <= 0) {
             return;
@@ -244,7 +244,7 @@ public class AutoFocusActivity extends ProjectorCheckActivity implements Navigat
     }
 
     @Override
-    public void onControlResult(ProjectorControlResult result) {}
+    public void onStatusE(ProjectorControlResult result) {}
 
     //================================================================================
     // AutoFocusCallback interface
@@ -368,7 +368,7 @@ public class AutoFocusActivity extends ProjectorCheckActivity implements Navigat
 
                 // 正常的に終了、レンズ位置を表示
                 UUID[] ids = ProjectorInfoManager.getInstance().getSelectedIds();
-                // As in onProjectorInfoReceived, the position is shown only for a single
+                // As in onStatusC, the position is shown only for a single
                 // selection.
                 if(1 == ids.length) {
                     ProjectorInfo projectorInfo = ProjectorInfoManager.getInstance().getProjectorInfo(ids[0]);

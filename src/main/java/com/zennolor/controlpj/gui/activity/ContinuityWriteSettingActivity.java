@@ -170,19 +170,19 @@ public class ContinuityWriteSettingActivity extends ProjectorCheckActivity imple
      * validated here.
      */
     private boolean validateInputs() {
-        boolean result = selectTypeView.isInputValid();
+        boolean result = selectTypeView.validate();
         if (!result) {
             return result;
         }
         switch (selectTypeView.getCurrentType()) {
             case 0 :
-                result = ipAddressView.isInputValid();
+                result = ipAddressView.validate();
                 if (!result) {
                     return result;
                 }
                 break;
             case 1 :
-                result = projectorIdView.isInputValid();
+                result = projectorIdView.validate();
                 if (!result) {
                     return result;
                 }
@@ -190,7 +190,7 @@ public class ContinuityWriteSettingActivity extends ProjectorCheckActivity imple
             default :
                 break;
         }
-        result = changeModeView.isInputValid();
+        result = changeModeView.validate();
         return result;
     }
 

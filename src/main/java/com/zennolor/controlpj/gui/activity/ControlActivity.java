@@ -132,7 +132,7 @@ public class ControlActivity extends ProjectorCheckActivity implements Navigatio
         };
 
         // 画面回転時の状態復元処理
-        Fragment tabFragment = c0().c(R.id.TabFragment);
+        Fragment tabFragment = getSupportFragmentManager().findFragmentById(R.id.TabFragment);
         // On first creation the control tab is shown. After rotation the restored fragment is
         // reused and the tab bar is set to its kind. The cast requires every fragment in this
         // container to be a TabFragment.
@@ -140,7 +140,7 @@ public class ControlActivity extends ProjectorCheckActivity implements Navigatio
             tabFragment = new ControlFragment();
         }
         tabView.setSelectedTab(((TabFragment)tabFragment).getTabKind());
-        c0().a().e(R.id.TabFragment, tabFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.TabFragment, tabFragment).commit();
     }
 
     private void resetDefaults() {
@@ -176,7 +176,7 @@ public class ControlActivity extends ProjectorCheckActivity implements Navigatio
                 default:
                     throw new InternalError("mTabSelectedListener");
             }
-            c0().a().e(R.id.TabFragment, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.TabFragment, fragment).commit();
         }
     };
 

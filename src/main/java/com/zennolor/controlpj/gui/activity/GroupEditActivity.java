@@ -27,7 +27,7 @@ public class GroupEditActivity extends ProjectorCheckActivity {
             Log.v("GroupEditActivity", "back");
 
             // Remove add fragment
-            c0().a().d(registFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(registFragment).commit();
 
             navigationView.setNavigationViewListener(editListener);
 
@@ -105,7 +105,7 @@ public class GroupEditActivity extends ProjectorCheckActivity {
                     }
                 });
 
-                c0().a().b(R.id.layout_base, registFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.layout_base, registFragment).commit();
                 navigationView.setNavigationViewListener(backListener);
                 navigationView.setRightButtonTitle(null);
 
@@ -114,7 +114,7 @@ public class GroupEditActivity extends ProjectorCheckActivity {
                 navigationView.setReturnImagevisible(true);
             }
         });
-        c0().a().b(R.id.layout_base, projectorEditFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_base, projectorEditFragment).commit();
 
         // navigationView is used by the onAdd callback, which runs only on a later user action,
         // after this assignment.

@@ -328,7 +328,7 @@ public class LensMemoryLoadDeleteActivity extends ProjectorCheckActivity impleme
      * @param result 投映機情報取得結果
      */
     @Override
-    public void onLensMemoryGetProcessFinished(final ProjectorInfoResult result) {
+    public void onStatusB(final ProjectorInfoResult result) {
         // Dismissing first means no progress dialog is left showing, even when the check below
         // throws.
         ProgressDialogs.getInstance().dismissAll();

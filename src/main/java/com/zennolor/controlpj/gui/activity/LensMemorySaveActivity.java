@@ -154,7 +154,7 @@ public class LensMemorySaveActivity extends ProjectorCheckActivity implements Na
 	}
 
 	@Override
-	public void onLensMemoryGetProcessFinished(final ProjectorInfoResult result) {
+	public void onStatusB(final ProjectorInfoResult result) {
 		ProgressDialogs.getInstance().dismissAll();
 		UUID[] ids = ProjectorInfoManager.getInstance().getSelectedIds();
 		if (null == ids || ids.length <= 0 ) {
@@ -174,7 +174,7 @@ public class LensMemorySaveActivity extends ProjectorCheckActivity implements Na
 	}
 
 	@Override
-	public void onLensPositionGetProcessFinished(final ProjectorInfoRequestResult result) {
+	public void onStatusC(final ProjectorInfoRequestResult result) {
 		ProgressDialogs.getInstance().dismissAll();
 		UUID[] ids = ProjectorInfoManager.getInstance().getSelectedIds();
 		if (null == ids || ids.length <= 0) {
@@ -275,10 +275,10 @@ public class LensMemorySaveActivity extends ProjectorCheckActivity implements Na
 	
 	private void showLensPosition(ProjectorInfo info){
 		if(null != info.getLensPositionInfo()){
-			setValueText(info.getLensPositionInfo().getShiftVertical(),shiftVerticalTextView);
-			setValueText(info.getLensPositionInfo().getShiftHorizontal(),shiftHorizontalTextView);
+			setValueText(info.getLensPositionInfo().getVerticalShift(),shiftVerticalTextView);
+			setValueText(info.getLensPositionInfo().getHorizontalShift(),shiftHorizontalTextView);
 			setValueText(info.getLensPositionInfo().getZoom(),zoomTextView);
-			setValueText(info.getLensPositionInfo().getFocus(),focusTextView);
+			setValueText(info.getLensPositionInfo().getFocusPosition(),focusTextView);
 		}else{
 			this.shiftVerticalTextView.setText("---");
 			this.shiftHorizontalTextView.setText("---");

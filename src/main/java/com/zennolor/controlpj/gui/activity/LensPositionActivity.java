@@ -206,7 +206,7 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
         ControlDispatcher.getInstance().addProcessListener(LensPositionActivity.this);
         ProjectorInfoManager.getInstance().addLensPositionListener(LensPositionActivity.this);
 
-        final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedUuids();
+        final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedIds();
         if ((uuids != null) && (uuids.length > 0)) {
             if (1 == uuids.length) {
                 // The lens position is fetched automatically only on the first resume of this
@@ -321,7 +321,7 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
      */
     private void updateProjectorInfo() {
 
-        final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedUuids();
+        final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedIds();
         // The enabled state is updated only for a single selected projector. With several
         // selected, the controls keep their current state.
         if (uuids.length > 0) {
@@ -437,9 +437,9 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
         // Without lens position info, all four fields are reset to "---" so stale numbers are not
         // left on screen.
         if (projectorInfo.getLensPositionInfo() != null) {
-            setValueText(projectorInfo.getLensPositionInfo().getShiftVerticalPosition(), shiftVerticalEdit);
-            setValueText(projectorInfo.getLensPositionInfo().getShiftHorizontalPosition(), shiftHorizontalEdit);
-            setValueText(projectorInfo.getLensPositionInfo().getZoomPosition(), zoomEdit);
+            setValueText(projectorInfo.getLensPositionInfo().getVerticalShift(), shiftVerticalEdit);
+            setValueText(projectorInfo.getLensPositionInfo().getHorizontalShift(), shiftHorizontalEdit);
+            setValueText(projectorInfo.getLensPositionInfo().getZoom(), zoomEdit);
             setValueText(projectorInfo.getLensPositionInfo().getFocusPosition(), focusEdit);
         } else {
             shiftVerticalEdit.setText("---");
@@ -557,7 +557,7 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
                     // The value is sent to every selected projector. Success and the already
                     // queued or running cases are not shown here, since their result arrives later
                     // through onStatusE.
-                    final ErrorId errorId = ControlDispatcher.getInstance().startProcessesWithData(ProjectorInfoManager.getInstance().getSelectedUuids(), controlId, intValue);
+                    final ErrorId errorId = ControlDispatcher.getInstance().startProcessesWithData(ProjectorInfoManager.getInstance().getSelectedIds(), controlId, intValue);
                     if ((ErrorId.Success != errorId) && (ErrorId.AlreadyQueuingProjectorSameProcess != errorId) && (ErrorId.AlreadyRunningProjectorSameProcess != errorId)) {
                         controlResultView.showResult(controlId, errorId);
                     }
@@ -619,7 +619,7 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
                     // This parse cannot fail because isValidValue has just accepted the same text.
                     int intValue =  Integer.parseInt(shiftHorizontalEdit.getText().toString());
                     final ProjectorControlId controlId = ProjectorControlId.lensShiftHorizontalPosition;
-                    final ErrorId errorId = ControlDispatcher.getInstance().startProcessesWithData(ProjectorInfoManager.getInstance().getSelectedUuids(), controlId, intValue);
+                    final ErrorId errorId = ControlDispatcher.getInstance().startProcessesWithData(ProjectorInfoManager.getInstance().getSelectedIds(), controlId, intValue);
                     if ((ErrorId.Success != errorId) && (ErrorId.AlreadyQueuingProjectorSameProcess != errorId) && (ErrorId.AlreadyRunningProjectorSameProcess != errorId)) {
                         controlResultView.showResult(controlId, errorId);
                     }
@@ -679,7 +679,7 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
                     // This parse cannot fail because isValidValue has just accepted the same text.
                     int intValue =  Integer.parseInt(zoomEdit.getText().toString());
                     final ProjectorControlId controlId = ProjectorControlId.lensZoomPosition;
-                    final ErrorId errorId = ControlDispatcher.getInstance().startProcessesWithData(ProjectorInfoManager.getInstance().getSelectedUuids(), controlId, intValue);
+                    final ErrorId errorId = ControlDispatcher.getInstance().startProcessesWithData(ProjectorInfoManager.getInstance().getSelectedIds(), controlId, intValue);
                     if ((ErrorId.Success != errorId) && (ErrorId.AlreadyQueuingProjectorSameProcess != errorId) && (ErrorId.AlreadyRunningProjectorSameProcess != errorId)) {
                         controlResultView.showResult(controlId, errorId);
                     }
@@ -739,7 +739,7 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
                     // This parse cannot fail because isValidValue has just accepted the same text.
                     int intValue =  Integer.parseInt(focusEdit.getText().toString());
                     final ProjectorControlId controlId = ProjectorControlId.lensFocusPosition;
-                    final ErrorId errorId = ControlDispatcher.getInstance().startProcessesWithData(ProjectorInfoManager.getInstance().getSelectedUuids(), controlId, intValue);
+                    final ErrorId errorId = ControlDispatcher.getInstance().startProcessesWithData(ProjectorInfoManager.getInstance().getSelectedIds(), controlId, intValue);
                     if ((ErrorId.Success != errorId) && (ErrorId.AlreadyQueuingProjectorSameProcess != errorId) && (ErrorId.AlreadyRunningProjectorSameProcess != errorId)) {
                         controlResultView.showResult(controlId, errorId);
                     }
@@ -786,7 +786,7 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
         // is not started, otherwise in onStatusC.
         ProgressDialogs.getInstance().showProgress(LensPositionActivity.this);
 
-        final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedUuids();
+        final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedIds();
         if ((uuids != null) && (uuids.length > 0)) {
             if (1 == uuids.length) {
                 final UUID uuid = uuids[0];
@@ -829,7 +829,7 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
         // check throws below.
         ProgressDialogs.getInstance().dismissAll();
 
-        final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedUuids();
+        final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedIds();
         if ((uuids != null) && (uuids.length > 0)) {
             if (1 == uuids.length) {
 

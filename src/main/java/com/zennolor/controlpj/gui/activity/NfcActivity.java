@@ -344,7 +344,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
         continuityWriteButton.setOnClickListener(continuityWriteClickListener);
         clearButton.setOnClickListener(clearClickListener);
         continuityTxtSaveButton.setOnClickListener(saveClickListener);
-        DialogManager.getInstance().setStateListener(this);
+        DialogManager.getInstance().setCallback(this);
     }
 
     /**
@@ -548,7 +548,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
         {
             AppLogger.getInstance().log("読み込み開始", LogLevel.NORMAL);
 
-            informationView.resetState();
+            informationView.clearListener();
 
             Parcelable[] receiveMessage = intent
                     .getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
@@ -581,7 +581,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                                 if (NfcInformation.NFC_MODE_OFF == info.getNFCMode())
                                 {
                                     DialogManager.getInstance().dismissNfcWaitingDialog();
-                                    informationView.clearInfo();
+                                    informationView.refreshAll();
                                     writeButton.setEnabled(false);
                                     saveButton.setEnabled(false);
                                     // 読み取り失敗
@@ -839,7 +839,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
         // 現在の情報
         currentInformation = null;
         // 情報ビュークリア
-        informationView.clearInfo();
+        informationView.refreshAll();
         // 読込日時クリア
         clearReadDateTime();
     }
@@ -891,7 +891,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
             if (dataPass == null)
             {
                 // 不一致
-                informationView.setCustomizePasswordMatched(false);
+                informationView.setCustomizeModeVisible(false);
 
                 return;
             }
@@ -903,12 +903,12 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
             }
 
             // 一致
-            informationView.setCustomizePasswordMatched(true);
+            informationView.setCustomizeModeVisible(true);
 
         }
         else
         {
-            informationView.setCustomizePasswordMatched(false);
+            informationView.setCustomizeModeVisible(false);
         }
 
     }
@@ -1105,7 +1105,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
         params.add(param);
 
         // ログ出力
-        AppLogger.getInstance().logLines(title, params, LogLevel.NORMAL);
+        AppLogger.getInstance().logList(title, params, LogLevel.NORMAL);
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                         // pair from the ID/PASS setting dialog.
                         AppLogger.getInstance().log("  EEPROMが未設定の場合", LogLevel.NORMAL);
 
-                        if (!(nfcCommunicator.isIdPassRegistered()))
+                        if (!(nfcCommunicator.checkUserCredentials()))
                         {
                             id = "dispadmin";
                             pass = "";
@@ -1193,7 +1193,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                 }
 
                 // EEPROM読み取り
-                if (!nfcCommunicator.readInformation(reserveInformation))
+                if (!nfcCommunicator.readBlockBeforeWrite(reserveInformation))
                 {
                     throw new Exception("読み取り失敗");
                 }
@@ -1217,14 +1217,14 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                 }
 
                 // 入力内容を反映
-                informationView.applyInputTo(information);
+                informationView.updateItems(information);
 
                 // When through mode is writable, the data goes out in one call. Otherwise the code
                 // authenticates again and writes the EEPROM directly.
                 if (nfcCommunicator.isThroughModeWritable())
                 {
                     // 一発書き込み
-                    if (!(nfcCommunicator.writeThroughMode(id, pass, information)))
+                    if (!(nfcCommunicator.writeSleepMode(id, pass, information)))
                     {
                         throw new Exception("スルーモード書き込み失敗");
                     }
@@ -1237,7 +1237,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                     }
 
                     // EEPROM書き込み
-                    if (!nfcCommunicator.writeEeprom(information))
+                    if (!nfcCommunicator.writeInformation(information))
                     {
                         // 書き込み失敗エラー
                         throw new Exception("EEPROM書き込み失敗");
@@ -1264,7 +1264,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                     // The valid flag is always stored. The user name and password are replaced
                     // only when the save box is ticked, so unticking keeps the old pair in the
                     // file with valid set to false.
-                    boolean valid = DialogManager.getInstance().isSaveIdPassChecked();
+                    boolean valid = DialogManager.getInstance().isRememberChecked();
                     savedValid = valid;
                     passSetting.setValid(savedValid);
                     if (valid)
@@ -1486,7 +1486,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
 
             }
 
-            if (!nfcCommunicator.writeContinuityValue(information, mode))
+            if (!nfcCommunicator.writePartial(information, mode))
             {
                 throw new Exception("EEPROM書き込み失敗");
             }
@@ -2193,7 +2193,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
             }
 
             // Nothing starts when validateInput fails.
-            if (!informationView.validateInput())
+            if (!informationView.validateAll())
             {
                 return;
             }
@@ -2227,7 +2227,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                         dialogShown = true;
                         return;
                     }
-                    DialogManager.getInstance().closeIdPassDialog();
+                    DialogManager.getInstance().hideKeyboard();
 
                     // NFCアダプタ取得
                     nfcAdapter = NfcAdapter.getDefaultAdapter(getApplicationContext());
@@ -2540,7 +2540,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                         }
 
                         // EEPROM読み取り
-                        if (!nfcCommunicator.readContinuityInformation(information, writeType))
+                        if (!nfcCommunicator.readInformation(information, writeType))
                         {
                             throw new Exception("読み取り失敗");
                         }
@@ -2860,7 +2860,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
             String headerText = getString(R.string.NfcActivity_Message_FileSaveSuccess);
             String footerText = getString(R.string.NfcActivity_Message_FileSaveSuccessSubMessage);
             footerText = String.format(footerText, savedFilePath);
-            ExportDialogs.showTextMessage(this, headerText + System.lineSeparator() +
+            ExportDialogs.showMessage(this, headerText + System.lineSeparator() +
                     footerText + System.lineSeparator(), Gravity.LEFT | Gravity.CENTER_VERTICAL);
             fileSaved = false;
         }
@@ -2874,7 +2874,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
         }
 
         // NFC待受ダイアログ表示中の場合
-        if (DialogManager.getInstance().isNfcWaitingDialogShowing())
+        if (DialogManager.getInstance().isNfcWaiting())
         {
             // NFCの点滅再開
             nfcAdapter = NfcAdapter.getDefaultAdapter(getApplicationContext());
@@ -3056,7 +3056,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                                     {
 
                                         writeButton.setEnabled(false);
-                                        DialogManager.getInstance().closeIdPassDialog();
+                                        DialogManager.getInstance().hideKeyboard();
                                         int pendingFlags = 0;
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                                         {

@@ -265,7 +265,7 @@ public class ProjectorInfoEditActivity extends ProjectorCheckActivity implements
                         modelNameEditText.getText().toString(), projectorInfo.getProjectorId());
                 // Demo mode skips validation and the progress dialog and passes the result
                 // straight to onProjectorInfoNotify, so both modes end in the same dialogs.
-                onProjectorInfoNotify(new ProjectorInfoNotifyResult(errorId, projectorInfo));
+                onStatusG(new ProjectorInfoNotifyResult(errorId, projectorInfo));
             } else {
                 //Product mode
 
@@ -427,7 +427,7 @@ public class ProjectorInfoEditActivity extends ProjectorCheckActivity implements
      * they show on the UI thread either way.
      */
     @Override
-    public void onProjectorInfoNotify(final ProjectorInfoNotifyResult result) {
+    public void onStatusG(final ProjectorInfoNotifyResult result) {
         //Remove progress
         ProgressDialogs.getInstance().dismissAll();
 

@@ -67,7 +67,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
             }
             // The outgoing tab's position is stored before the new fragment is built. Any other
             // fragment type, or null, leaves every stored position unchanged.
-            saveFragmentPosition(c0().c(R.id.SegmentedFragment));
+            saveFragmentPosition(getSupportFragmentManager().findFragmentById(R.id.SegmentedFragment));
 
             // Leaving a tab always ends edit mode. The search tab also hides the right button, and
             // onRightButtonClicked ignores it there anyway.
@@ -77,8 +77,8 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
             Fragment f = new SearchProjectorFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("ListViewPosition", searchPosition);
-            f.K1(bundle);
-            c0().a().e(R.id.SegmentedFragment, f).c();
+            f.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.SegmentedFragment, f).commit();
         }
     };
 
@@ -89,7 +89,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
             if (!isChecked) {
                 return;
             }
-            saveFragmentPosition(c0().c(R.id.SegmentedFragment));
+            saveFragmentPosition(getSupportFragmentManager().findFragmentById(R.id.SegmentedFragment));
 
             setEditMode(false);
             // On the list tab the Edit button is enabled only while at least one projector is
@@ -101,8 +101,8 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
             // This is always false here, because setEditMode(false) ran just above.
             bundle.putBoolean("EditMode", editMode);
             bundle.putSerializable("ListViewPosition", projectorListPosition);
-            f.K1(bundle);
-            c0().a().e(R.id.SegmentedFragment, f).c();
+            f.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.SegmentedFragment, f).commit();
         }
     };
 
@@ -113,7 +113,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
             if (!isChecked) {
                 return;
             }
-            saveFragmentPosition(c0().c(R.id.SegmentedFragment));
+            saveFragmentPosition(getSupportFragmentManager().findFragmentById(R.id.SegmentedFragment));
 
             setEditMode(false);
             // Unlike the list tab, the group tab enables the right button whatever the registered
@@ -124,8 +124,8 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
             Fragment f = new GroupProjectorRegisterFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("ListViewPosition", groupPosition);
-            f.K1(bundle);
-            c0().a().e(R.id.SegmentedFragment, f).c();
+            f.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.SegmentedFragment, f).commit();
         }
     };
 
@@ -148,7 +148,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
         super.onPause();
         // The completion listener is registered only while the activity is resumed. onResume adds
         // it again.
-        ProjectorInfoManager.getInstance().removeCompletionListener(this);
+        ProjectorInfoManager.getInstance().removeDeleteListener(this);
         // This is set directly, not posted through setTransparentButtonVisibility.
         transparentButton.setVisibility(View.INVISIBLE);
     }
@@ -156,7 +156,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
     @Override // Activity
     protected void onResume() {
         super.onResume();
-        ProjectorInfoManager.getInstance().addCompletionListener(this);
+        ProjectorInfoManager.getInstance().addDeleteListener(this);
     }
 
     // ---------- Public method declarations: listener callbacks ---------- //
@@ -169,7 +169,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
         String projectorName = modeState.getProjectorName();
         String ipAddress = modeState.getIpAddress();
         String version = modeState.getVersion();
-        PasswordBankSetting setting = PasswordBankManager.getInstance().getPasswordBankSetting();
+        PasswordBankSetting setting = PasswordBankManager.getInstance().getSetting();
         String userName = "";
         String password = "";
         String pjLinkPassword = "";
@@ -205,7 +205,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
     public void onComplete() {
         // Once the last projector is gone, edit mode ends and the Edit button is disabled so it
         // cannot be turned back on.
-        if (!ProjectorInfoManager.getInstance().hasRegisteredProjector()) {
+        if (!ProjectorInfoManager.getInstance().hasProjectors()) {
             /* Update UI in registered projectors count = 0 */
             navigationView.setRightButtonEnabled(false);
             setEditMode(false);
@@ -235,9 +235,9 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
      * and resets the search position first.
      */
     @Override
-    public void onAddProjectorRequested() {
+    public void onRegisterRequested() {
         // Show ProjectorRegisterActivity
-        if (ProjectorInfoManager.getInstance().isRegisteredProjectorFull()) {
+        if (ProjectorInfoManager.getInstance().isMaxProjectors()) {
             // Show error message when the registered projectors are at the maximum
             ExportDialogs.showErrorId(this, ErrorId.MaxOverRegisterProjector);
         }
@@ -267,12 +267,12 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
     }
 
     @Override
-    public void onProcessFinished() {
+    public void onSearchFinished() {
         setTransparentButtonVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onProcessStarted() {
+    public void onSearchStarted() {
         setTransparentButtonVisibility(View.VISIBLE);
     }
 
@@ -320,7 +320,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
         navigationView.setRightButtonTitle(
                 getString(isEdit ? R.string.SearchProjectorFragment_DoneButton : R.string.SearchProjectorFragment_EditButton));
 
-        Fragment f = c0().c(R.id.SegmentedFragment);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.SegmentedFragment);
 
         // Other fragment types, such as search, only get the title change.
         if (f instanceof ProjectorListFragment) {
@@ -336,7 +336,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
      */
     private void updateRightButtonState() {
         navigationView.setRightButtonVisibility(View.VISIBLE);
-        navigationView.setRightButtonEnabled(ProjectorInfoManager.getInstance().hasRegisteredProjector());
+        navigationView.setRightButtonEnabled(ProjectorInfoManager.getInstance().hasProjectors());
     }
 
     private void bindListeners() {
@@ -391,7 +391,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
         // The first search fragment gets no ListViewPosition bundle, unlike the one created by
         // searchRadioListener.
         Fragment f = new SearchProjectorFragment();
-        c0().a().e(R.id.SegmentedFragment, f).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.SegmentedFragment, f).commit();
     }
 
     private void initialize() {

@@ -81,13 +81,13 @@ public class ProjectorRegisterActivity extends ProjectorCheckActivity
     @Override // Activity
     protected void onPause() {
         super.onPause();
-        ProjectorInfoManager.getInstance().removeLensPartListener(this);
+        ProjectorInfoManager.getInstance().removeRegisterListener(this);
     }
 
     @Override // Activity
     protected void onResume() {
         super.onResume();
-        ProjectorInfoManager.getInstance().addLensPartListener(this);
+        ProjectorInfoManager.getInstance().addRegisterListener(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ProjectorRegisterActivity extends ProjectorCheckActivity
     // ---------- Public method declarations: Define LensPartListener ---------- //
 
     @Override // LensPartListener
-    public void onProjectorInfoSaved(ProjectorInfoSaveResult projectorInfoSaveResult) {
+    public void onStatusI(ProjectorInfoSaveResult projectorInfoSaveResult) {
         // The progress dialog shown by confirmClickListener is closed whatever the result is.
         ProgressDialogs.getInstance().dismissAll();
 
@@ -198,7 +198,7 @@ public class ProjectorRegisterActivity extends ProjectorCheckActivity
             /* These are disabled in demo mode */
             ipAddressLabel.setEnabled(false);
             ipAddressInput.setEnabled(false);
-            ipAddressInput.setText(ProjectorInfoManager.getInstance().getDemoIpAddress());
+            ipAddressInput.setText(ProjectorInfoManager.getInstance().findUnusedIpAddress());
             userNameLabel.setEnabled(false);
             userNameInput.setEnabled(false);
             passwordLabel.setEnabled(false);
@@ -278,7 +278,7 @@ public class ProjectorRegisterActivity extends ProjectorCheckActivity
                 public void onClick(View v) {
                     // The limit of 64 is checked when the field is tapped, before the list is
                     // offered.
-                    if (ProjectorInfoManager.getInstance().getRegisteredProjectorCount() >= 64) {
+                    if (ProjectorInfoManager.getInstance().getProjectorCount() >= 64) {
                         ExportDialogs.showError(
                                 ProjectorRegisterActivity.this,
                                 R.string.activity_projector_register_over_max
@@ -302,7 +302,7 @@ public class ProjectorRegisterActivity extends ProjectorCheckActivity
                                 }
                             },
                             R.string.activity_projector_register_modelNameLabel,
-                            ProjectorInfoManager.getInstance().getModelNameList());
+                            ProjectorInfoManager.getInstance().getModelNames());
                 }
             });
         }

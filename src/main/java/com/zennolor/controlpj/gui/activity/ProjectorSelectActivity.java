@@ -74,7 +74,7 @@ public class ProjectorSelectActivity extends ProjectorCheckActivity implements N
         multiPosition = new ListViewPosition();
         groupPosition = new ListViewPosition();
 
-        selectType = ApplicationInfo.lastSelectType;
+        selectType = ApplicationInfo.selectType;
         ProjectorInfoManager.getInstance().clearActiveId();
         ProjectorInfoManager.getInstance().clearMultiSelect();
 
@@ -175,8 +175,8 @@ public class ProjectorSelectActivity extends ProjectorCheckActivity implements N
             default:
                 return;
         }
-        fragment.K1(args);
-        c0().a().e(R.id.NavigationFragment, fragment).c();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.NavigationFragment, fragment).commit();
         navigationView.setRightButtonTitle(null);
     }
 
@@ -212,7 +212,7 @@ public class ProjectorSelectActivity extends ProjectorCheckActivity implements N
         ProjectorInfoManager.getInstance().clearMultiSelect();
         ApplicationInfo.fromProjectorSelect = false;
         ApplicationInfo.fromMainActivity = false;
-        ApplicationInfo.lastSelectType = selectType;
+        ApplicationInfo.selectType = selectType;
         finish();
         overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_down);
     }
@@ -225,15 +225,15 @@ public class ProjectorSelectActivity extends ProjectorCheckActivity implements N
         // 現在の選択状態を保存する。
         switch (selectType) {
             case SINGLE: {
-                singlePosition = ((OneProjectorSelectFragment) c0().c(R.id.NavigationFragment)).getListViewPosition();
+                singlePosition = ((OneProjectorSelectFragment) getSupportFragmentManager().findFragmentById(R.id.NavigationFragment)).getListViewPosition();
             }
                 break;
             case MULTI: {
-                multiPosition = ((MultipleProjectorSelectFragment) c0().c(R.id.NavigationFragment)).getListViewPosition();
+                multiPosition = ((MultipleProjectorSelectFragment) getSupportFragmentManager().findFragmentById(R.id.NavigationFragment)).getListViewPosition();
             }
                 break;
             case GROUP: {
-                GroupProjectorSelectFragment fragment = ((GroupProjectorSelectFragment) c0().c(R.id.NavigationFragment));
+                GroupProjectorSelectFragment fragment = ((GroupProjectorSelectFragment) getSupportFragmentManager().findFragmentById(R.id.NavigationFragment));
                 groupPosition = fragment.getListViewPosition();
                 selectedGroupNames = fragment.getGroupNames();
             }
@@ -257,7 +257,7 @@ public class ProjectorSelectActivity extends ProjectorCheckActivity implements N
         ProjectorInfoManager.getInstance().clearMultiSelect();
         ApplicationInfo.fromProjectorSelect = false;
         ApplicationInfo.fromMainActivity = false;
-        ApplicationInfo.lastSelectType = SelectType.SINGLE;
+        ApplicationInfo.selectType = SelectType.SINGLE;
         finish();
         overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_down);
     }

@@ -106,7 +106,7 @@ public class TestPatternActivity extends ProjectorCheckActivity implements Navig
                 // The tag is the control id set in bindViews. customPatternButton has no tag
                 // because it uses the click listener instead of this one.
                 ProjectorControlId pid = (ProjectorControlId) v.getTag();
-                ErrorId errorId = ControlDispatcher.getInstance().startProcesses(ProjectorInfoManager.getInstance().getConnectedProjectorIds(), pid);
+                ErrorId errorId = ControlDispatcher.getInstance().startProcesses(ProjectorInfoManager.getInstance().getSelectedIds(), pid);
                 // Success, and a request already queued or running for the same process, show
                 // nothing. Only other errors reach the result view.
                 if (ErrorId.Success == errorId) {
@@ -197,7 +197,7 @@ public class TestPatternActivity extends ProjectorCheckActivity implements Navig
      */
     private void updateButtonsFromProjectors() {
         // 接続中の投影台情報からボタンの有効/無効を設定する
-        UUID[] uuids = ProjectorInfoManager.getInstance().getConnectedProjectorIds();
+        UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedIds();
         // With no projector connected, the buttons keep the state given by the layout.
         if (uuids.length <= 0) return;
 
@@ -295,7 +295,7 @@ public class TestPatternActivity extends ProjectorCheckActivity implements Navig
                 FeedbackPlayer.getInstance().playDefaultEffect();
 
                 // 接続中の投影台を取得
-                UUID[] uuids = ProjectorInfoManager.getInstance().getConnectedProjectorIds();
+                UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedIds();
                 // With one projector, the registered custom pattern names are fetched from it
                 // before the dialog opens. With several, the three default labels are offered
                 // without asking any projector.
@@ -440,7 +440,7 @@ public class TestPatternActivity extends ProjectorCheckActivity implements Navig
 
                 // The chosen custom pattern is sent to every connected projector, as the pattern
                 // buttons do.
-                ErrorId errorId = ControlDispatcher.getInstance().startProcesses(ProjectorInfoManager.getInstance().getConnectedProjectorIds(), controlId);
+                ErrorId errorId = ControlDispatcher.getInstance().startProcesses(ProjectorInfoManager.getInstance().getSelectedIds(), controlId);
                 if (ErrorId.Success == errorId) {
                 } else if (ErrorId.AlreadyQueuingProjectorSameProcess == errorId){
                 } else if (ErrorId.AlreadyRunningProjectorSameProcess == errorId) {

@@ -116,7 +116,7 @@ public class TopActivity extends ProjectorCheckActivity {
         @Override
         public void onClick(View v) {
             //　投影機器が設定されていない場合は登録を要求します.
-            if (!ProjectorInfoManager.getInstance().hasRegisteredProjectors()) {
+            if (!ProjectorInfoManager.getInstance().hasProjectors()) {
                 ExportDialogs.showError(TopActivity.this, R.string.TopActivity_Message_ProjectorRegister);
                 return;
             }

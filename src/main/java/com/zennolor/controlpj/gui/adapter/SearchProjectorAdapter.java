@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zennolor.controlpj.R;
 import com.zennolor.controlpj.controller.passwordbank.PasswordBankManager;
-import com.zennolor.controlpj.data.search.SearchedProjectorInfo;
+import com.zennolor.controlpj.data.search.ModeState;
 
 /**
  * @class SearchProjectorAdapter
@@ -62,7 +62,7 @@ public class SearchProjectorAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.search_projector_item, null);
         }
         // Re-read on every call, so the row reflects the manager's current array.
-        final SearchedProjectorInfo projectorInfo = (SearchedProjectorInfo) getItem(position);
+        final ModeState projectorInfo = (ModeState) getItem(position);
 
         // プロジェクター名を設定
         TextView modelAndProjectorNameTextView =

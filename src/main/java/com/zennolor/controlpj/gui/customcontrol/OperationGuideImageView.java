@@ -11,14 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.k;
-
 import com.zennolor.controlpj.R;
 
 /**
  * A class to show operation guide image.
  */
-public class OperationGuideImageView extends k {
+public class OperationGuideImageView extends ImageView {
     private int backgroundColor = Color.BLACK;
     /**
      * Length of each fade, in milliseconds.

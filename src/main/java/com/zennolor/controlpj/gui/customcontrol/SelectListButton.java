@@ -65,7 +65,7 @@ public class SelectListButton extends Button {
 
         // Attribute index 0 picks the event kind, and the default 0 means TOUCH_DOWN. Any other
         // value installs no listener, so the dialog never opens.
-        TypedArray a = context.obtainStyledAttributes(attrs, com.zennolor.controlpj.StyleableIds.SelectListButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.zennolor.controlpj.StyleableIds.styleableUpU);
         int eventKind = a.getInteger(0, 0);
 
         if (SelectListButtonEventKind.TOUCH_DOWN.equalsValue(eventKind)) {

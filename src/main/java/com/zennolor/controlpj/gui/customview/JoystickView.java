@@ -80,7 +80,7 @@ public class JoystickView extends FrameLayout implements View.OnTouchListener {
 
         //-- 读取XML参数
 
-        TypedArray a = context.obtainStyledAttributes(attrs, com.zennolor.controlpj.StyleableIds.JoystickView);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.zennolor.controlpj.StyleableIds.styleableUpD);
         horizontalEnabled = a.getBoolean(0, true);
         // Index 1: 0 or absent means 4 steps.
         verticalSteps = a.getInt(1, 0);

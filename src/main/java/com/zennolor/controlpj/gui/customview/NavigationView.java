@@ -73,9 +73,9 @@ public class NavigationView extends LinearLayout {
 	 */
 	private void applyAttributes(Context context, AttributeSet attrs) {
 
-		// Each index passed to ta is a position in StyleableIds.navigationViewAttrs, so the
+		// Each index passed to ta is a position in StyleableIds.styleableUpL, so the
 		// indices must follow that array's order.
-		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.navigationViewAttrs);
+		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.styleableUpL);
 
 		this.returnView.setTitle(ta.getString(3));
 

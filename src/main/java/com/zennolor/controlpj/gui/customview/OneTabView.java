@@ -73,7 +73,7 @@ public class OneTabView extends LinearLayout {
 
 		int kind = 0;
 
-		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.oneTabViewAttrs);
+		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.styleableUpO);
 
 		// The value is matched against TabKind. A missing attribute gives 0, which is CONTROL, and
 		// a value with no match leaves tabKind null.

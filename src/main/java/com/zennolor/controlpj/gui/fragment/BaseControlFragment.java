@@ -30,8 +30,8 @@ public class BaseControlFragment extends Fragment {
     private final Object commandLock = new Object();
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // After the first run, repeated commands run on this "sendcmd" thread, not on the calling
         // thread.
         commandThread = new HandlerThread("sendcmd");
@@ -40,8 +40,8 @@ public class BaseControlFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         speedImageView = null;
         // stopRepeat uses commandHandler, so it must run before the handler is cleared. Quitting
         // the thread drops anything still queued.
@@ -105,14 +105,14 @@ public class BaseControlFragment extends Fragment {
     };
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         ProgressDialogs.getInstance().dismissAll();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -142,7 +142,7 @@ public class ControlFragment extends TabFragment implements PowerListener {
                 // and cancelling sends nothing.
                 if (ProjectorControlId.PowerOff == controlId) {
                     // 電源「切」を選択した場合、確認ダイアログを表示する。
-                    ExportDialogs.showConfirmDialog(
+                    ExportDialogs.showConfirm(
                                     getActivity(),
                                     R.string.ControlFragment_Message_AskPowerOff,
                                     powerOffConfirmListener,
@@ -418,7 +418,7 @@ public class ControlFragment extends TabFragment implements PowerListener {
     }
 
     @Override
-    public void onProcessResult(ProjectorControlResult processResult) {
+    public void onStatusE(ProjectorControlResult processResult) {
 
         // Copied into a final local so the Runnable can capture it.
         final ProjectorControlResult result = processResult;

@@ -124,7 +124,7 @@ public class GroupProjectorAddFragment extends BaseControlFragment {
      * @return プロジェクターリスト
      */
     protected ArrayList<ProjectorInfo> loadProjectors() {
-        return ProjectorInfoManager.getInstance().getAddableProjectors(groupName);
+        return ProjectorInfoManager.getInstance().getProjectorsNotInGroup(groupName);
     }
 
     /**

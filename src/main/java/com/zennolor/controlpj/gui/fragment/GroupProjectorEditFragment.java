@@ -41,16 +41,16 @@ public class GroupProjectorEditFragment extends BaseControlFragment {
     
     @Override
     @SuppressWarnings("ConstantConditions")
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         View view;
         view = inflater.inflate(R.layout.fragment_group_projector_edit, container, false);
 
         ((TextView)view.findViewById(R.id.txt_desc)).setText(
-                s0(R.string.fragment_group_projector_edit_ProjectorLabel, groupName));
+                getString(R.string.fragment_group_projector_edit_ProjectorLabel, groupName));
 
         ListView dummyListView = view.findViewById(R.id.DummyListView);
-        dummyListView.setAdapter(new DummyListAdapter(b0()));
+        dummyListView.setAdapter(new DummyListAdapter(getContext()));
 
         adapter = new ProjectorListAdapter(loadProjectors());
         ListView listView = view.findViewById(R.id.ProjectorListListView);
@@ -82,8 +82,8 @@ public class GroupProjectorEditFragment extends BaseControlFragment {
      */
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter.release();
         adapter = null;
         addButton = null;
@@ -111,7 +111,7 @@ public class GroupProjectorEditFragment extends BaseControlFragment {
     private boolean editMode;
 
     /**
-     * Needs N0 to have run and Q0 not yet, since both addButton and adapter are used without a
+     * Needs onCreateView to have run and onDestroyView not yet, since both addButton and adapter are used without a
      * null check. Entering edit clears old selections so a cancelled session cannot leak into the
      * next done; done removes the selected projectors from both the list and the manager; cancel
      * only leaves edit mode and keeps the selection flags until the next edit.
@@ -172,7 +172,7 @@ public class GroupProjectorEditFragment extends BaseControlFragment {
                     entries.add(new ProjectorEntry(pi));
                 }
             }
-            inflater = LayoutInflater.from(b0());
+            inflater = LayoutInflater.from(getContext());
         }
 
         /**
@@ -186,7 +186,7 @@ public class GroupProjectorEditFragment extends BaseControlFragment {
                 mgr.addProjectorToGroup(groupName, pi);
             }
 
-            ExportDialogs.showError(A(), R.string.dailog_group_registe_successful);
+            ExportDialogs.showError(getActivity(), R.string.dailog_group_registe_successful);
 
             notifyDataSetChanged();
         }
@@ -269,7 +269,7 @@ public class GroupProjectorEditFragment extends BaseControlFragment {
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ExportDialogs.showConfirm(b0(),
+                    ExportDialogs.showConfirm(getContext(),
                             R.string.projector_list_item_Message_AskDeleteProjector,
                             new DialogInterface.OnClickListener() {
                                 @Override

@@ -22,7 +22,7 @@ public class GroupProjectorRegisterFragment extends GroupProjectorSelectFragment
         super();
 
         // グループ一覧タップ時
-        super.itemClickListener = new AdapterView.OnItemClickListener() {
+        super.projectorItemClickListener = new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {

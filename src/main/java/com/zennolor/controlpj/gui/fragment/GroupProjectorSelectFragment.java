@@ -66,7 +66,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                 Log.v(TAG, "btn_add #onClick");
 
                 // グループ名入力ダイアログを表示
-                ExportDialogs.showInput(A(), new ExportDialogs.ResultCallback() {
+                ExportDialogs.showInput(getActivity(), new ExportDialogs.ResultCallback() {
                     @Override
                     public void onCancel() {
                         Log.v(TAG, "input dialog cancel");
@@ -84,10 +84,10 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                             if (groupAdapter.addGroup(result) == true) {
                                 exportButton.setEnabled(groupAdapter.getCount() == 0 ? false : true);
                             } else {
-                                ExportDialogs.showError(A(), R.string.dailog_input_same_group_name_err);
+                                ExportDialogs.showError(getActivity(), R.string.dailog_input_same_group_name_err);
                             }
                         } else {
-                            ExportDialogs.showError(A(), R.string.dailog_error_input_group);
+                            ExportDialogs.showError(getActivity(), R.string.dailog_error_input_group);
                         }
                     }
                 }, R.string.dailog_input_group);
@@ -104,10 +104,10 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                 public void onClick(View v) {
                     Log.v(TAG, "btn_import #onClick");
 
-                    ExportDialogs.showConfirm(b0(), R.string.fragment_group_projector_import_confirm, new DialogInterface.OnClickListener() {
+                    ExportDialogs.showConfirm(getContext(), R.string.fragment_group_projector_import_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ExportDialogs.importFile(b0(), new ExportDialogs.ResultCallback() {
+                            ExportDialogs.importFile(getContext(), new ExportDialogs.ResultCallback() {
                                 @Override
                                 public void onCancel() { }
                                 @Override
@@ -115,7 +115,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                                     Log.v(TAG, "#onOK: " + filename);
                                     importData(filename);
                                 }
-                            }, R.string.fragment_group_projector_import_select_desc, b0().getExternalFilesDir(null).getAbsolutePath()+"/", ".dat");
+                            }, R.string.fragment_group_projector_import_select_desc, getContext().getExternalFilesDir(null).getAbsolutePath()+"/", ".dat");
                         }
                     }, null);
                 }
@@ -128,7 +128,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                     // locale. With seconds in the 24-hour pattern, the name changes every second.
                     SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy-HHmmss", Locale.US);
                     Log.v(TAG, "btn_export #onClick");
-                    ExportDialogs.exportFile(b0(), new ExportDialogs.ResultCallback() {
+                    ExportDialogs.exportFile(getContext(), new ExportDialogs.ResultCallback() {
                         @Override
                         public void onCancel() { }
                         @Override
@@ -136,12 +136,12 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                             Log.v(TAG, "export file=" + filename);
                             // Both outcomes go through showError; only the message differs.
                             if (ProjectorInfoManager.getInstance().exportData(filename) == false) {
-                                ExportDialogs.showError(A(), R.string.fragment_group_projector_export_error);
+                                ExportDialogs.showError(getActivity(), R.string.fragment_group_projector_export_error);
                             } else {
-                                ExportDialogs.showError(A(), R.string.NfcActivity_Message_FileSaveSuccess);
+                                ExportDialogs.showError(getActivity(), R.string.NfcActivity_Message_FileSaveSuccess);
                             }
                         }
-                    }, R.string.fragment_group_projector_export_filename_desc, b0().getExternalFilesDir(null).getAbsolutePath(), ".dat", String.format("%s%s", sdf.format(new Date()), ".dat"));
+                    }, R.string.fragment_group_projector_export_filename_desc, getContext().getExternalFilesDir(null).getAbsolutePath(), ".dat", String.format("%s%s", sdf.format(new Date()), ".dat"));
                 }
             });
         }
@@ -152,8 +152,8 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.selectAllLayout = null;
         this.remarksTextView = null;
         this.bottomButtonsLayout = null;
@@ -257,8 +257,8 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // ボタン表示状態更新
         updateButtonStates();
     }
@@ -269,7 +269,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
     protected BaseAdapter createAdapter() {
         // Also stored in groupAdapter, which the rest of the class uses directly. The preselected
         // names are read under ARG_SELECTED_GROUP_NAME_LIST.
-        groupAdapter = new GroupProjectorSelectAdapter(b0(), new GroupProjectorSelectAdapter.GroupSelectListener() {
+        groupAdapter = new GroupProjectorSelectAdapter(getContext(), new GroupProjectorSelectAdapter.GroupSelectListener() {
             @Override
             public void onGroupDeleted() {
                 int cnt = groupAdapter.getCount();
@@ -277,13 +277,13 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
             }
             @Override
             public void onGroupClicked(String name) {
-                Intent editButton_intent = new Intent(b0(), GroupEditActivity.class);
+                Intent editButton_intent = new Intent(getContext(), GroupEditActivity.class);
                 // The edit screen opens read-only (VISIBLE_EDIT false) with request code 101.
                 editButton_intent.putExtra("ARG_GROUP_NAME", name);
                 editButton_intent.putExtra("VISIBLE_EDIT", false);
-                A().startActivityForResult(editButton_intent, 101);
+                getActivity().startActivityForResult(editButton_intent, 101);
             }
-        }, Z().getStringArrayList("ARG_SELECTED_GROUP_NAME_LIST"));
+        }, getArguments().getStringArrayList("ARG_SELECTED_GROUP_NAME_LIST"));
         return groupAdapter;
     }
 
@@ -388,12 +388,12 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
         // external files directory before importing.
         if (checkImportFile(filename) == true) {
             // 未対応のモデルが含まれている。インポートするかを問い合わせる
-            ExportDialogs.showConfirm(b0(), R.string.fragment_group_projector_mkfile_import_included_incompatible_model, new DialogInterface.OnClickListener() {
+            ExportDialogs.showConfirm(getContext(), R.string.fragment_group_projector_mkfile_import_included_incompatible_model, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // バックアップのエクスポート
                     SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy-HHmmss", Locale.US);
-                    String dataFileName = b0().getExternalFilesDir(null) + "/" + String.format("backup_%s.dat", sdf.format(new Date()));
+                    String dataFileName = getContext().getExternalFilesDir(null) + "/" + String.format("backup_%s.dat", sdf.format(new Date()));
                     if (ProjectorInfoManager.getInstance().exportData(dataFileName) == false) {
                         showImportResult(-1);
                     }
@@ -407,7 +407,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
         } else {
             // バックアップのエクスポート
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy-HHmmss", Locale.US);
-            String dataFileName = b0().getExternalFilesDir(null) + "/" + String.format("backup_%s.dat", sdf.format(new Date()));
+            String dataFileName = getContext().getExternalFilesDir(null) + "/" + String.format("backup_%s.dat", sdf.format(new Date()));
             if (ProjectorInfoManager.getInstance().exportData(dataFileName) == false) {
                 showImportResult(-1);
             }
@@ -427,7 +427,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
             groupAdapter.notifyDataSetChanged();
             exportButton.setEnabled((groupAdapter.getCount() == 0) ? false : true);
         } else {
-            ExportDialogs.showError(A(), (result==-1) ? R.string.fragment_group_projector_import_error : R.string.fragment_group_projector_import_error_64);
+            ExportDialogs.showError(getActivity(), (result==-1) ? R.string.fragment_group_projector_import_error : R.string.fragment_group_projector_import_error_64);
         }
     }
 

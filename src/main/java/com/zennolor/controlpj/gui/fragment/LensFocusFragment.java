@@ -107,7 +107,7 @@ public class LensFocusFragment extends BaseControlFragment implements PowerListe
 
     private void initResultView() {
         controlResultView.clearResult();
-        controlResultView.showResults(A(), focusControlIds);
+        controlResultView.showResults(getActivity(), focusControlIds);
     }
 
     /**
@@ -421,7 +421,7 @@ public class LensFocusFragment extends BaseControlFragment implements PowerListe
     public void onStatusE(final ProjectorControlResult result) {
         // The result is posted to the main looper because view changes must run on the UI thread,
         // and this callback is not assumed to run there.
-        Handler mainHandler = new Handler(A().getMainLooper());
+        Handler mainHandler = new Handler(getActivity().getMainLooper());
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {

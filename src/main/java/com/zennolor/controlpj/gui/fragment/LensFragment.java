@@ -73,12 +73,12 @@ public class LensFragment extends TabFragment {
 
         // The segment container always starts with the shift fragment.
         LensShiftFragment lensShiftFragment = new LensShiftFragment();
-        A().c0().a()
-                .e(R.id.SegmentedFragment, lensShiftFragment).c();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.SegmentedFragment, lensShiftFragment).commit();
     }
 
     private void restoreSelectedRadio() {
-        LensRadioButtonKind kind = ((ControlActivity) A()).getLensKind();
+        LensRadioButtonKind kind = ((ControlActivity) getActivity()).getLensKind();
         RadioButton target = null;
         // Any kind other than the three handled here throws InternalError.
         switch (kind) {
@@ -155,12 +155,12 @@ public class LensFragment extends TabFragment {
                 return;
             }
             // The host activity must be a ControlActivity.
-            ControlActivity activity = (ControlActivity) A();
+            ControlActivity activity = (ControlActivity) getActivity();
             activity.setLensKind(LensRadioButtonKind.SHIFT);
 
             LensShiftFragment fragment = new LensShiftFragment();
-            A().c0().a()
-                    .e(R.id.SegmentedFragment, fragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.SegmentedFragment, fragment).commit();
         }
     };
 
@@ -174,12 +174,12 @@ public class LensFragment extends TabFragment {
             if (!checked) {
                 return;
             }
-            ControlActivity activity = (ControlActivity) A();
+            ControlActivity activity = (ControlActivity) getActivity();
             activity.setLensKind(LensRadioButtonKind.ZOOM);
 
             LensZoomFragment fragment = new LensZoomFragment();
-            A().c0().a()
-                    .e(R.id.SegmentedFragment, fragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.SegmentedFragment, fragment).commit();
         }
     };
 
@@ -193,12 +193,12 @@ public class LensFragment extends TabFragment {
             if (!checked) {
                 return;
             }
-            ControlActivity activity = (ControlActivity) A();
+            ControlActivity activity = (ControlActivity) getActivity();
             activity.setLensKind(LensRadioButtonKind.FOCUS);
 
             LensFocusFragment fragment = new LensFocusFragment();
-            A().c0().a()
-                    .e(R.id.SegmentedFragment, fragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.SegmentedFragment, fragment).commit();
         }
     };
 
@@ -263,7 +263,7 @@ public class LensFragment extends TabFragment {
             // The states differ here, so negating gives the new state without calling
             // isAllLensRailControlled again.
             lastRq25kState = !lastRq25kState;
-            ControlActivity activity = (ControlActivity) A();
+            ControlActivity activity = (ControlActivity) getActivity();
 
             // This local shadows the listener field.
             CompoundButton.OnCheckedChangeListener listener;

@@ -32,7 +32,7 @@ import java.util.UUID;
 public class LensShiftFragment extends BaseControlFragment implements PowerListener {
     /**
      * The four ImageButton fields and the ControlButton fields must all exist in both layouts
-     * chosen in N0; findViews casts them and later code uses them without a null check.
+     * chosen in onCreateView; findViews casts them and later code uses them without a null check.
      */
     private ImageButton testPatternButton = null;
     private ImageButton lensPositionButton = null;
@@ -46,10 +46,10 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
     private View rootView = null;
 
     /**
-     * Set from the context in G0 and cleared in R0; the click listeners check it for null, so
+     * Set from the context in onAttach and cleared in onDetach; the click listeners check it for null, so
      * clicks after that do nothing.
      */
-    private LensShiftCallback callback = null;
+    private ModeEventListener callback = null;
 
     /**
      * Control ids whose results resultView lists; the four discrete shift buttons send exactly
@@ -69,7 +69,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
             // either.
             if (null != callback) {
                 cancelCommand();
-                callback.onTestPatternClick();
+                callback.onInputSelectRequested();
             }
         }
     };
@@ -78,7 +78,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onLensPositionClick();
+                callback.onGroupCleared();
             }
         }
     };
@@ -87,7 +87,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onLensMemoryLoadClick();
+                callback.onGroupRemoved();
             }
         }
     };
@@ -96,7 +96,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onLensMemorySaveClick();
+                callback.onGroupSelected();
             }
         }
     };
@@ -197,7 +197,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
 
     private void setupResultView() {
         resultView.clearResult();
-        resultView.showResults(A(), controlIds);
+        resultView.showResults(getActivity(), controlIds);
     }
 
     /**
@@ -422,19 +422,19 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
     }
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
-        // The cast throws ClassCastException if the context does not implement LensShiftCallback.
-        callback = (LensShiftCallback) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The cast throws ClassCastException if the context does not implement ModeEventListener.
+        callback = (ModeEventListener) context;
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView must be assigned before setupViews, because findViews reads every view from it.
         rootView = inflater.inflate(isAllLensRailControlled() ?
                 R.layout.fragment_lens_shift_rq25k : R.layout.fragment_lens_shift, container, false);
@@ -443,14 +443,14 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
 
         // Stops any button repeat still running, so no shift command is sent while the fragment is
         // not active.
@@ -459,15 +459,15 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
         shiftLeftButton.cancelRepeat();
         shiftRightButton.cancelRepeat();
 
-        // Balances the addProcessListener call in d1; without it, results would keep arriving at a
+        // Balances the addProcessListener call in onResume; without it, results would keep arriving at a
         // view that is no longer shown.
         ControlDispatcher.getInstance().removeProcessListener(this);
         resultView.clearResult();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
         // Button states are recomputed every time, because the selected projectors may have
         // changed since the view was built.
@@ -480,7 +480,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
     public void onStatusE(final ProjectorControlResult result) {
         // The result may arrive off the main thread, so the view update is posted to the main
         // looper.
-        Handler handler = new Handler(A().getMainLooper());
+        Handler handler = new Handler(getActivity().getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -44,10 +44,10 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
     private View rootView = null;
 
     /**
-     * Set from the context in G0 and cleared in R0; the click listeners ignore clicks while it is
+     * Set from the context in onAttach and cleared in onDetach; the click listeners ignore clicks while it is
      * null.
      */
-    private LensZoomCallback callback = null;
+    private ActionEventListener callback = null;
 
     /**
      * Control ids whose results resultView lists; the tele and wide buttons send exactly these
@@ -65,7 +65,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
             // either.
             if (null != callback) {
                 cancelCommand();
-                callback.onTestPatternClick();
+                callback.onInputSelectRequested();
             }
         }
     };
@@ -74,7 +74,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onLensPositionClick();
+                callback.onGroupCleared();
             }
         }
     };
@@ -83,7 +83,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onLensMemoryLoadClick();
+                callback.onGroupRemoved();
             }
         }
     };
@@ -92,7 +92,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onLensMemorySaveClick();
+                callback.onGroupSelected();
             }
         }
     };
@@ -166,7 +166,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
 
     private void setupResultView() {
         resultView.clearResult();
-        resultView.showResults(A(), zoomIds);
+        resultView.showResults(getActivity(), zoomIds);
     }
 
     /**
@@ -318,19 +318,19 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
     }
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
-        // The cast throws ClassCastException if the context does not implement LensZoomCallback.
-        callback = (LensZoomCallback) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The cast throws ClassCastException if the context does not implement ActionEventListener.
+        callback = (ActionEventListener) context;
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView must be assigned before setupViews, because findViews reads every view from it.
         rootView = inflater.inflate(isAllLensRailControlled() ?
                 R.layout.fragment_lens_zoom_rq25k : R.layout.fragment_lens_zoom, container, false);
@@ -339,29 +339,29 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
 
         // Stops any button repeat still running, so no zoom command is sent while the fragment is
         // not active.
         zoomTeleButton.cancelRepeat();
         zoomWideButton.cancelRepeat();
 
-        // Balances the addProcessListener call in d1, so results are not delivered to a view that
+        // Balances the addProcessListener call in onResume, so results are not delivered to a view that
         // is no longer shown.
         ControlDispatcher.getInstance().removeProcessListener(this);
         resultView.clearResult();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
         // Button states are recomputed every time, because the selection may have changed since
         // the view was built.
@@ -374,7 +374,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
     public void onStatusE(final ProjectorControlResult result) {
         // The result may arrive off the main thread, so the view update is posted to the main
         // looper.
-        Handler handler = new Handler(A().getMainLooper());
+        Handler handler = new Handler(getActivity().getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -52,10 +52,10 @@ public class MenuTabFragment extends TabFragment
 
     // ラジオボタン選択状態の復元
     private void restoreCheckedState() {
-    	// The result of A() is cast to ControlActivity, which keeps the operation or number kind,
+    	// The result of getActivity() is cast to ControlActivity, which keeps the operation or number kind,
     	// so the selection is held outside this fragment and is read back every time its view is
     	// built.
-    	ControlActivity activity = (ControlActivity)A();
+    	ControlActivity activity = (ControlActivity)getActivity();
     	OperationNumberRadioButtonKind kind = activity.getOperationNumberKind();
     	RadioButton target = null;
     	switch (kind)
@@ -84,7 +84,7 @@ public class MenuTabFragment extends TabFragment
         OperationFragment initial = new OperationFragment();
         // OperationFragment is always loaded first, whatever kind is stored; restoreCheckedState
         // may replace it right after.
-        A().c0().a().e(R.id.SegmentedFragment, initial).c();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.SegmentedFragment, initial).commit();
     }
 
     /**
@@ -109,14 +109,14 @@ public class MenuTabFragment extends TabFragment
             if(!isChecked) return;
 
             // Activityへ通知
-            ControlActivity parent = (ControlActivity)A();
+            ControlActivity parent = (ControlActivity)getActivity();
             // The kind is stored before the content is swapped, so restoreCheckedState checks the
             // same button when the view is rebuilt.
             parent.setOperationNumberKind(OperationNumberRadioButtonKind.OPERATION);
 
             // 画面遷移
             OperationFragment operationFragment = new OperationFragment();
-            A().c0().a().e(R.id.SegmentedFragment, operationFragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.SegmentedFragment, operationFragment).commit();
         }
     };
 
@@ -129,28 +129,28 @@ public class MenuTabFragment extends TabFragment
             if(!isChecked) return;
 
             // Activityへ通知
-            ControlActivity parent = (ControlActivity)A();
+            ControlActivity parent = (ControlActivity)getActivity();
             // The kind is stored here so restoreCheckedState can bring the number pad back when
             // the view is rebuilt.
             parent.setOperationNumberKind(OperationNumberRadioButtonKind.NUMBER);
 
             NumberPadFragment numberFragment = new NumberPadFragment();
-            A().c0().a().e(R.id.SegmentedFragment, numberFragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.SegmentedFragment, numberFragment).commit();
         }
     };
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // layoutの生成
         rootView = inflater.inflate(R.layout.fragment_menu_operation, container, false);
@@ -160,17 +160,17 @@ public class MenuTabFragment extends TabFragment
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -1,16 +1,16 @@
 package com.zennolor.controlpj.gui.fragment;
 
-import com.zennolor.controlpj.data.mode.ModeState;
+import com.zennolor.controlpj.data.search.ModeState;
 
 import java.util.EventListener;
 
 public interface ModeChangeListener extends EventListener {
 
-    void onModeN();
+    void onSearchStarted();
 
-    void onModeI();
+    void onSearchFinished();
 
-    void onModeY();
+    void onRegisterRequested();
 
     /**
      * Only onStateChanged takes an argument, the new ModeState.

@@ -88,14 +88,14 @@ public class MultipleProjectorSelectFragment extends ProjectorControlFragment
         projectorListView.setAdapter(adapter);
 
         // ダミーリスト
-        DummyListAdapter dummyListAdapter = new DummyListAdapter(A());
+        DummyListAdapter dummyListAdapter = new DummyListAdapter(getActivity());
         dummyListView.setAdapter(dummyListAdapter);
 
         // ボタンの状態を更新
         updateButtonStates();
 
         // リストビュー位置パラメータの取得
-        ListViewPosition position = (ListViewPosition)Z().getSerializable("ListViewPosition");
+        ListViewPosition position = (ListViewPosition)getArguments().getSerializable("ListViewPosition");
         // The "ListViewPosition" entry may be absent; the list then keeps its default scroll
         // position.
         if (position != null) {
@@ -167,7 +167,7 @@ public class MultipleProjectorSelectFragment extends ProjectorControlFragment
         @Override
         public void onClick(View v)
         {
-        	// The host is notified only when at least one id is selected and G0 found a host
+        	// The host is notified only when at least one id is selected and onAttach found a host
         	// listener; otherwise the click does nothing.
         	UUID[] ids = ProjectorInfoManager.getInstance().getMultiSelectIds();
             // 選択済み IDがある場合のみ画面遷移
@@ -209,8 +209,8 @@ public class MultipleProjectorSelectFragment extends ProjectorControlFragment
     };
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // アクティビティ ホストインターフェースの取得
         if(context instanceof OnProjectorsSelectedListener)
@@ -222,10 +222,10 @@ public class MultipleProjectorSelectFragment extends ProjectorControlFragment
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // layoutの生成
-        rootView = super.N0(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         initViews();
 
@@ -233,16 +233,16 @@ public class MultipleProjectorSelectFragment extends ProjectorControlFragment
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        // Cleared so the fragment no longer holds the context taken in G0; from then on the
+    public void onDetach() {
+        super.onDetach();
+        // Cleared so the fragment no longer holds the context taken in onAttach; from then on the
         // execute click does nothing.
         selectionCallback = null;
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
     }
 
 	@Override
@@ -258,9 +258,9 @@ public class MultipleProjectorSelectFragment extends ProjectorControlFragment
 	}
 
 	@Override
-    public void d1() {
-        super.d1();
-        // Rows are redrawn from the current multi-selection each time d1 runs.
+    public void onResume() {
+        super.onResume();
+        // Rows are redrawn from the current multi-selection each time onResume runs.
         adapter.notifyDataSetChanged();
     }
 
@@ -270,7 +270,7 @@ public class MultipleProjectorSelectFragment extends ProjectorControlFragment
      */
     protected BaseAdapter createAdapter() {
         // Subclasses may supply another adapter, but row clicks still cast items to ProjectorInfo.
-        return new MultipleProjectorSelectAdapter(A());
+        return new MultipleProjectorSelectAdapter(getActivity());
     }
 
     /**

@@ -153,7 +153,7 @@ public class NumberPadFragment extends BaseControlFragment implements PowerListe
         // controls are listed.
         resultView.clearResult();
         // このフラグメントの場合は下記のリストのコントロールのみ ResultViewに表示する
-        resultView.showResults(A(), numberControlIds);
+        resultView.showResults(getActivity(), numberControlIds);
     }
 
     // ボタン押下イベントリスナー
@@ -261,17 +261,17 @@ public class NumberPadFragment extends BaseControlFragment implements PowerListe
     }
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // layoutの生成
         rootView = inflater.inflate(R.layout.fragment_number, container, false);
@@ -281,13 +281,13 @@ public class NumberPadFragment extends BaseControlFragment implements PowerListe
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
 
         // Listener破棄
         ControlDispatcher.getInstance().removeProcessListener(this);
@@ -297,10 +297,10 @@ public class NumberPadFragment extends BaseControlFragment implements PowerListe
     }
 
     @Override
-    public void d1() {
-        // d1 refreshes the buttons, clears old results, and then registers the listener; Z0
+    public void onResume() {
+        // onResume refreshes the buttons, clears old results, and then registers the listener; onPause
         // removes it, so results arrive only between these two calls.
-        super.d1();
+        super.onResume();
 
         // 選択状態に応じてボタンの無効化
         updateButtonsForSelection();
@@ -318,7 +318,7 @@ public class NumberPadFragment extends BaseControlFragment implements PowerListe
 
         // The update goes through a Handler on the main looper because Android views may only be
         // changed on the UI thread; this works whichever thread calls onStatusE.
-        Handler handler = new Handler(A().getMainLooper());
+        Handler handler = new Handler(getActivity().getMainLooper());
         handler.post(new Runnable()
         {
             @Override

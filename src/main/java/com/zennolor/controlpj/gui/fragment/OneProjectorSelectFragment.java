@@ -70,15 +70,15 @@ public class OneProjectorSelectFragment extends ProjectorControlFragment
     private void setupList()
     {
         // プロジェクターリストアダプターのセット
-        adapter = new OneProjectorSelectAdapter(A());
+        adapter = new OneProjectorSelectAdapter(getActivity());
         projectorListView.setAdapter(adapter);
 
         // ダミーリスト
-        DummyListAdapter dummyListAdapter = new DummyListAdapter(A());
+        DummyListAdapter dummyListAdapter = new DummyListAdapter(getActivity());
         dummyListView.setAdapter(dummyListAdapter);
 
         // リストビュー位置パラメータの取得
-        ListViewPosition position = (ListViewPosition)Z().getSerializable("ListViewPosition");
+        ListViewPosition position = (ListViewPosition)getArguments().getSerializable("ListViewPosition");
     	// リストビュー位置パラメータの設定
     	position.updateListViewPosition(projectorListView);
 
@@ -151,18 +151,18 @@ public class OneProjectorSelectFragment extends ProjectorControlFragment
     };
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // ホストアクティビティ インターフェースの取得
         selectionCallback = (OnGroupSelectedListener) context;
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // layoutの生成
-        rootView = super.N0(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         initViews();
 
@@ -170,16 +170,16 @@ public class OneProjectorSelectFragment extends ProjectorControlFragment
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        // Cleared so the fragment no longer holds the context taken in G0; a later execute click
+    public void onDetach() {
+        super.onDetach();
+        // Cleared so the fragment no longer holds the context taken in onAttach; a later execute click
         // then does nothing.
         selectionCallback = null;
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -194,9 +194,9 @@ public class OneProjectorSelectFragment extends ProjectorControlFragment
 	}
 
 	@Override
-    public void d1() {
-        super.d1();
-        // Rows are redrawn each time d1 runs, so the active projector's row matches the current
+    public void onResume() {
+        super.onResume();
+        // Rows are redrawn each time onResume runs, so the active projector's row matches the current
         // state.
         adapter.notifyDataSetChanged();
     }

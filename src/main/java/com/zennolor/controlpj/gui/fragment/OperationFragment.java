@@ -200,7 +200,7 @@ public class OperationFragment extends BaseControlFragment implements PowerListe
   // ##### begin PowerListener
   //=====================================================================
   @Override
-  public void onProcessEvent(final ProjectorControlResult result) {
+  public void onStatusE(final ProjectorControlResult result) {
     // Process events may arrive on a non-UI thread, so the result view is updated through the main
     // looper.
     Handler handler = new Handler(getActivity().getMainLooper());

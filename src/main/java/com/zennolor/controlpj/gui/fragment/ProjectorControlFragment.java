@@ -32,7 +32,7 @@ public abstract class ProjectorControlFragment extends BaseControlFragment {
                 // running for the same process is not reported as an error.
                 ErrorId err = ControlDispatcher.getInstance().startOperations(getProjectorIds(), ProjectorControlId.ConfirmScreen, ProjectorControlId.ConfirmLed);
                 if (ErrorId.Success != err && ErrorId.AlreadyQueuingProjectorSameProcess != err && ErrorId.AlreadyRunningProjectorSameProcess != err) {
-                    Toast.makeText(b0(), "エラー: " + err, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "エラー: " + err, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -40,8 +40,8 @@ public abstract class ProjectorControlFragment extends BaseControlFragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroyView() {
+        super.onDestroyView();
         executeButton = null;
         confirmButton = null;
     }

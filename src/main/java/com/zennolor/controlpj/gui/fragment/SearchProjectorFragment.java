@@ -92,7 +92,7 @@ public class SearchProjectorFragment extends BaseControlFragment implements Sear
     selectedProjector = null;
     searchAdapter.notifyDataSetChanged();
     // add callback
-    PasswordBankManager.getInstance().getProjectorSearcher().setSearchListener(this);
+    PasswordBankManager.getInstance().getProjectorSearcher().setCallback(this);
     ProjectorInfoManager projectorInfoManager = ProjectorInfoManager.getInstance();
     projectorInfoManager.addRegisterListener(this);
   }
@@ -101,7 +101,7 @@ public class SearchProjectorFragment extends BaseControlFragment implements Sear
   public void onPause() {
     super.onPause();
     // remove callback
-    PasswordBankManager.getInstance().getProjectorSearcher().clearSearchListener();
+    PasswordBankManager.getInstance().getProjectorSearcher().clearCallback();
     ProjectorInfoManager projectorInfoManager = ProjectorInfoManager.getInstance();
     projectorInfoManager.removeRegisterListener(this);
   }
@@ -161,7 +161,7 @@ public class SearchProjectorFragment extends BaseControlFragment implements Sear
   // ##### begin LensPartListener
   //=====================================================================
   @Override
-  public void onRegisterEvent(final ProjectorInfoSaveResult result) {
+  public void onStatusI(final ProjectorInfoSaveResult result) {
     // Register events are acted on only after a projector was picked from this list. onResume, a
     // search click and each item click reset the selection first.
     if (null == selectedProjector) {

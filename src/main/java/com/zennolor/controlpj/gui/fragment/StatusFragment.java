@@ -195,7 +195,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
     private void refreshProjector(UUID projectorId) {
 
         // The dialog stays open on success. Only the failure path below and onStatusH dismiss it.
-        ProgressDialogs.getInstance().showProgress(A());
+        ProgressDialogs.getInstance().showProgress(getActivity());
 
         ErrorId id = ProjectorInfoManager.getInstance().refreshProjector(projectorId);
         if (ErrorId.Success != id) {
@@ -229,7 +229,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
             // The self-check page address is built from the stored IP address over plain HTTP.
             String uriStr = "http://" + projectorInfo.getIpAddress() + "/cgi-bin/selfcheck.cgi/";
 
-            CommonUtils.openBrowser(A(), uriStr);
+            CommonUtils.openBrowser(getActivity(), uriStr);
         }
     };
 
@@ -244,7 +244,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
 
             String uriStr = "http://" + projectorInfo.getIpAddress();
 
-            CommonUtils.openBrowser(A(), uriStr);
+            CommonUtils.openBrowser(getActivity(), uriStr);
         }
     };
 
@@ -260,7 +260,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
             // The OSD capture page is requested with the lang=e query parameter.
             String uriStr = "http://" + projectorInfo.getIpAddress() + "/cgi-bin/osdcap.cgi?lang=e";
 
-            CommonUtils.openBrowser(A(), uriStr);
+            CommonUtils.openBrowser(getActivity(), uriStr);
         }
     };
 
@@ -277,7 +277,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
             // The link address comes from EwsSettingManager for the current projector, not from a
             // fixed path.
             String uriStr = EwsSettingManager.getInstance().buildEwsUrl(projectorInfo);
-            CommonUtils.openBrowser(A(), uriStr);
+            CommonUtils.openBrowser(getActivity(), uriStr);
         }
     };
 
@@ -363,7 +363,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
     private void resetControlResult() {
         controlResultView.clearResult();
         // A null argument is passed for the results to show.
-        controlResultView.showResults(A(), null);
+        controlResultView.showResults(getActivity(), null);
     }
 
     /**
@@ -902,8 +902,8 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -921,17 +921,17 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         // The listener is cleared here. The posted runnable in onStatusH checks for null before
         // using it.
         statusListener = null;
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        // The poller is null when several projectors were selected, because d1 creates one only
+    public void onPause() {
+        super.onPause();
+        // The poller is null when several projectors were selected, because onResume creates one only
         // for a single selection.
         if (null != projectorInfoPoller) {
             projectorInfoPoller.stop();
@@ -946,8 +946,8 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
 
         // The result is cleared first, because initDisplay may then set the multiple-projector
         // message without clearing.
@@ -955,7 +955,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
 
         initDisplay();
 
-        // This is registered before refreshProjector is called below, and removed again in Z0.
+        // This is registered before refreshProjector is called below, and removed again in onPause.
         ProjectorInfoManager.getInstance().addRefreshListener(this);
 
         UUID[] selectedIds = ProjectorInfoManager.getInstance().getSelectedIds();
@@ -971,11 +971,11 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
 
             refreshProjector(info.getProjectorId());
 
-            // A new poller is created each time this runs. The previous one is stopped in Z0.
+            // A new poller is created each time this runs. The previous one is stopped in onPause.
             projectorInfoPoller = new ProjectorInfoPoller(info.getProjectorId());
             projectorInfoPoller.start();
         } else {
-            // The field is set to null so Z0 does not stop a poller left over from an earlier
+            // The field is set to null so onPause does not stop a poller left over from an earlier
             // single selection.
             projectorInfoPoller = null;
         }
@@ -996,7 +996,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
         if (1 == (selectedIds.length)) {
             // Posting to the main looper keeps the view changes on Android's main thread,
             // whichever thread calls this.
-            new Handler(A().getMainLooper()).post(new Runnable() {
+            new Handler(getActivity().getMainLooper()).post(new Runnable() {
                 public void run() {
                     // The result message is set before the views are redrawn. Listeners are told
                     // only after the display is updated.
@@ -1008,7 +1008,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
                 }
             });
         } else {
-            new Handler(A().getMainLooper()).post(new Runnable() {
+            new Handler(getActivity().getMainLooper()).post(new Runnable() {
                 public void run() {
                     // When several projectors are now selected, the display is rebuilt and shows
                     // the cannot-display message instead of this result.

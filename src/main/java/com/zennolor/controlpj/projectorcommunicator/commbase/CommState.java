@@ -42,4 +42,10 @@ public class CommState {
     {
         passwordRequired = value;
     }
+
+    // A command that is not mandatory is one whose failure the sender skips over.
+    public void setMandatory(boolean mandatory)
+    {
+        passwordRequired = !mandatory;
+    }
 }

@@ -12,6 +12,7 @@ import com.zennolor.controlpj.controller.process.controloperation.TestPatternFoc
 import com.zennolor.controlpj.controller.process.controloperation.TestPatternFocusPatternBW2Operation;
 import com.zennolor.controlpj.controller.task.ControllerLog;
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
+import com.zennolor.controlpj.projectorcommunicator.commbase.CommResult;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlSession;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
@@ -206,7 +207,7 @@ public final class LensFocusControl {
             // 対応
             commState.setPasswordRequired(false);
             AppLogger.getInstance().logElapsed(",,,,テストパターンコマンド送信");
-            int opResComm = session.sendCommand(commState);
+            CommResult opResComm = session.sendCommand(commState);
             // commStateログ
             ret = ControllerLog.toErrorId(opResComm);
             String wkStr = String
@@ -274,7 +275,7 @@ public final class LensFocusControl {
                 AppLogger.getInstance().logElapsed(
                         String.format(",,,,レンズFOCUS動作状態取得コマンド送信,%d回目", i + 1));
 
-                int opRes = session.sendCommand(commState);
+                CommResult opRes = session.sendCommand(commState);
                 // commStateログ
                 ErrorId sendRet = ControllerLog.toErrorId(opRes);
                 AppLogger.getInstance().logElapsed(
@@ -380,7 +381,7 @@ public final class LensFocusControl {
                 AppLogger.getInstance().logElapsed(
                         String.format(",,,,レンズFOCUS位置取得コマンド送信,%d回目", i + 1));
                 // レスポンス受信
-                int opRes = session.sendCommand(commState);
+                CommResult opRes = session.sendCommand(commState);
                 // commStateログ
                 ErrorId sendRet = ControllerLog.toErrorId(opRes);
                 AppLogger.getInstance().logElapsed(
@@ -504,7 +505,7 @@ public final class LensFocusControl {
             AppLogger.getInstance().logElapsed(
                     String.format(",,,,レンズFOCUS調整コマンド送信,%d回目,指定した値:%s", sendTime, mode));
 
-            int opRes = session.sendCommand(commState);
+            CommResult opRes = session.sendCommand(commState);
             // commStateログ
             ret = ControllerLog.toErrorId(opRes);
             AppLogger
@@ -559,7 +560,7 @@ public final class LensFocusControl {
             LensFocusLogger.log(str);
             AppLogger.getInstance().logElapsed(
                     String.format(",,,,レンズFOCUS位置指定コマンド送信,%d回目,指定した値:%d", sendTime, orderValue));
-            int opRes = session.sendCommand(commState);
+            CommResult opRes = session.sendCommand(commState);
             // commStateログ
             ret = ControllerLog.toErrorId(opRes);
             AppLogger

@@ -33,6 +33,7 @@ public class Adjust1Phase extends AutoFocusTask {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected void doWork() {
     LensFocusLogger.log("LensFocusAdjust1開始");
 

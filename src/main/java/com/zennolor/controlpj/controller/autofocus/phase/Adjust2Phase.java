@@ -42,6 +42,7 @@ public class Adjust2Phase extends AutoFocusTask {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected void doWork() {
     LensFocusLogger.log("LensFocusAdjust2開始");
 

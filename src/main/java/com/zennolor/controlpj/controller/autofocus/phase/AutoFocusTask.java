@@ -100,7 +100,7 @@ public class AutoFocusTask {
 		ntControl.setRetryCount(0);
 
 		// プロジェクタ接続
-		result = ControllerLog.toErrorId(ntControl.connect());
+		result = ControllerLog.toErrorId(ntControl.login());
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class AutoFocusTask {
 	private void disconnect() {
 		// The disconnect outcome is discarded, so the reported result always comes from connect()
 		// or doWork().
-		ControllerLog.toErrorId(ntControl.disconnect());
+		ControllerLog.toErrorId(ntControl.logout());
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class AutoFocusTask {
 	/**
 	 * ワーカースレッド開始処理。
 	 */
-	public final void start() {
+	public final void start3() {
 		// The empty branches fall through to the InternalError. A second start is refused while
 		// running or while the previous worker thread is alive.
 		if (running) {

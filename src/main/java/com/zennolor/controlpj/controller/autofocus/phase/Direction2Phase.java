@@ -32,6 +32,7 @@ public class Direction2Phase extends AutoFocusTask {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected void doWork() {
     LensFocusLogger.log("LensFocusDirection2開始");
 

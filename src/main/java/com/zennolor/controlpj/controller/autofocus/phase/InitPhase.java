@@ -32,6 +32,7 @@ public class InitPhase extends AutoFocusTask {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected void doWork() {
     LensFocusLogger.log("LensFocusInit開始");
 

@@ -34,7 +34,7 @@ public class PreparePhase extends AutoFocusTask {
 
     // Clearing the focus position keeps later phases from copying a stale value into position[0].
     if (projectorInfo.getLensPositionInfo() != null) {
-      projectorInfo.getLensPositionInfo().setFocusPosition(null);
+      projectorInfo.getLensPositionInfo().setFocus(null);
     }
 
     result = LensFocusControl.sendZoomTestPattern(ntControl, projectorInfo, zoomRatio);

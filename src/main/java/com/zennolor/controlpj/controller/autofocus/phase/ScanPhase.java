@@ -34,6 +34,7 @@ public class ScanPhase extends AutoFocusTask {
   }
 
   @Override
+  @lombok.SneakyThrows
   protected void doWork() {
     LensFocusLogger.log("LensFocusScan開始");
 

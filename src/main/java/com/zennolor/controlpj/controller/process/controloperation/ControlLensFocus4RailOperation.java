@@ -2,14 +2,14 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.FixedBodyRequest;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Sends one fixed lens focus request, whose body is built once in the constructor.
  */
 public class ControlLensFocus4RailOperation extends ControlOperation
 {
-    private final FixedBodyRequest command2;
+    private final ExactMatchRequest command2;
 
     /**
      * 指定された方向と量でレンズフォーカスを動かすコマンドを用意する。
@@ -43,7 +43,7 @@ public class ControlLensFocus4RailOperation extends ControlOperation
         // For example, NEAR1 gives "VXX:LCFI1=+01010".
         final String body = "VXX:LCFI1=+" + bodyValue;
 
-        command2 = new FixedBodyRequest()
+        command2 = new ExactMatchRequest()
         {
             @Override
             protected String getBody()

@@ -2,14 +2,14 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.FixedBodyRequest;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Sends one fixed lens shift request, whose body is built once in the constructor.
  */
 public class ControlLensShift4RailOperation extends ControlOperation
 {
-    private final FixedBodyRequest command3;
+    private final ExactMatchRequest command3;
 
     /**
      * 指定された方向と量でレンズシフトを動かすコマンドを用意する。
@@ -70,7 +70,7 @@ public class ControlLensShift4RailOperation extends ControlOperation
         // For example, UP2 gives "VXX:LCSI1=+01050".
         final String body = "VXX:LCSI1=+" + bodyValue;
 
-        command3 = new FixedBodyRequest()
+        command3 = new ExactMatchRequest()
         {
             @Override
             protected String getBody()

@@ -2,14 +2,14 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.FixedBodyRequest;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Sends one fixed lens zoom request, whose body is built once in the constructor.
  */
 public class ControlLensZoom4RailOperation extends ControlOperation
 {
-    private final FixedBodyRequest command4;
+    private final ExactMatchRequest command4;
 
     /**
      * 指定された方向と量でレンズズームを動かすコマンドを用意する。
@@ -43,7 +43,7 @@ public class ControlLensZoom4RailOperation extends ControlOperation
         // For example, TALE1 gives "VXX:LCZI1=+02010".
         final String body = "VXX:LCZI1=+" + bodyValue;
 
-        command4 = new FixedBodyRequest()
+        command4 = new ExactMatchRequest()
         {
             @Override
             protected String getBody()

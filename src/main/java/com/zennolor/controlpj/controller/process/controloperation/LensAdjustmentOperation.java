@@ -17,14 +17,14 @@ public class LensAdjustmentOperation extends ControlOperation {
 
     public LensAdjustmentOperation(ProjectorInfo projectorInfo, LensAdjustmentMode adjustmentMode) {
         super(projectorInfo.getModelInfo().getSessionCommand(), projectorInfo.getModelInfo().getLensFocusAutoFocus1ChipDLP());
-        // The mode is stored as given. A null is passed straight to setMode.
+        // The mode is stored as given. A null is passed straight to setAdjustmentMode.
         this.adjustmentMode = adjustmentMode;
     }
 
     @Override
     protected CommState createCommandForValue1() {
         LensAdjustmentCommand command = new LensAdjustmentCommand();
-        command.setMode(adjustmentMode);
+        command.setAdjustmentMode(adjustmentMode);
         command.setPasswordRequired(false);
         return command;
     }

@@ -4,7 +4,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensFocusFarAlternateCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensFocusFarCommand;
 
 /**
  * Moves focus toward far. The first form is a fine adjustment step, and the second is a dedicated
@@ -20,7 +20,7 @@ public class LensFocusFarOperation extends ControlOperation {
         LensAdjustmentCommand command = new LensAdjustmentCommand();
         // Far uses FINE_ADJUSTMENT_1_MINUS. LensFocusNearOperation uses the PLUS step, so swapping
         // the two reverses both directions.
-        command.setMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_MINUS);
+        command.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_MINUS);
         command.setPasswordRequired(false);
         return command;
     }
@@ -28,7 +28,7 @@ public class LensFocusFarOperation extends ControlOperation {
     @Override
     protected CommState createCommandForValue2() {
         // The alternate command takes no mode. Its direction comes only from its class.
-        CommState command = new LensFocusFarAlternateCommand();
+        CommState command = new LensFocusFarCommand();
         command.setPasswordRequired(false);
         return command;
     }

@@ -2,7 +2,7 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensFocusMoveEndCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensFocusMoveCommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensFocusMoveEndMode;
 
 /**
@@ -16,7 +16,7 @@ public class LensFocusMoveFarOperation extends ControlOperation {
 
     @Override
     protected CommState createCommandForValue1() {
-        LensFocusMoveEndCommand command = new LensFocusMoveEndCommand();
+        LensFocusMoveCommand command = new LensFocusMoveCommand();
         // FAR selects the end the lens moves to. The command carries no step size.
         command.setFocusMode(LensFocusMoveEndMode.FAR);
         command.setPasswordRequired(false);

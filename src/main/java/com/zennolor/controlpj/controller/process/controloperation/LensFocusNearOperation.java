@@ -4,7 +4,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensFocusNearAlternateCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensFocusNearCommand;
 
 /**
  * Moves focus toward near. The first form is a fine adjustment step, and the second is a dedicated
@@ -20,7 +20,7 @@ public class LensFocusNearOperation extends ControlOperation {
         LensAdjustmentCommand command = new LensAdjustmentCommand();
         // Near uses FINE_ADJUSTMENT_1_PLUS. LensFocusFarOperation uses the MINUS step, so swapping
         // the two reverses both directions.
-        command.setMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
+        command.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
         command.setPasswordRequired(false);
         return command;
     }
@@ -28,7 +28,7 @@ public class LensFocusNearOperation extends ControlOperation {
     @Override
     protected CommState createCommandForValue2() {
         // The alternate command takes no mode. Its direction comes only from its class.
-        CommState command = new LensFocusNearAlternateCommand();
+        CommState command = new LensFocusNearCommand();
         command.setPasswordRequired(false);
         return command;
     }

@@ -3,8 +3,8 @@ package com.zennolor.controlpj.controller.process.controloperation;
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensDownAdjustmentCommand;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensDownStopCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensShiftDownCommand;
 
 /**
  * 下方向シフト操作を実施するプロセッサです。
@@ -30,9 +30,9 @@ public class LensShiftDownOperation extends ControlOperation {
     @Override
     protected CommState createCommandForValue1()
     {
-        // Down uses LensDownAdjustmentCommand with the MINUS fine step. Left and right instead
+        // Down uses LensAdjustmentCommand with the MINUS fine step. Left and right likewise
         // share LensAdjustmentCommand and differ only by MINUS or PLUS.
-        LensDownAdjustmentCommand command = new LensDownAdjustmentCommand();
+        LensAdjustmentCommand command = new LensAdjustmentCommand();
         command.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_MINUS);
         command.setPasswordRequired(false);
         return command;
@@ -48,7 +48,7 @@ public class LensShiftDownOperation extends ControlOperation {
     {
         // Value 2 builds the down stop command, which pairs with the movement started by value 1.
         // It carries no adjustment mode.
-        LensDownStopCommand command = new LensDownStopCommand();
+        LensShiftDownCommand command = new LensShiftDownCommand();
         command.setPasswordRequired(false);
         return command;
     }

@@ -4,7 +4,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensLeftStopCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensShiftLeftCommand;
 
 /**
  * 左方向シフト操作を実施するプロセッサです。
@@ -49,7 +49,7 @@ public class LensShiftLeftOperation extends ControlOperation{
     protected CommState createCommandForValue2()
     {
         // Value 2 builds the left-specific stop command. It is not shared with the right shift.
-        LensLeftStopCommand command = new LensLeftStopCommand();
+        LensShiftLeftCommand command = new LensShiftLeftCommand();
         command.setPasswordRequired(false);
         return command;
     }

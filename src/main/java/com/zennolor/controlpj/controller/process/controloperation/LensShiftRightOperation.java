@@ -4,7 +4,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensRightStopCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensShiftRightCommand;
 
 /**
  * 右方向シフト操作を実施するプロセッサです。
@@ -49,7 +49,7 @@ public class LensShiftRightOperation extends ControlOperation{
     protected CommState createCommandForValue2()
     {
         // Value 2 builds the right-specific stop command. It is not shared with the left shift.
-        LensRightStopCommand command = new LensRightStopCommand();
+        LensShiftRightCommand command = new LensShiftRightCommand();
         command.setPasswordRequired(false);
         return command;
     }

@@ -4,7 +4,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensShiftUpStopCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensShiftUpCommand;
 
 /**
  *
@@ -33,7 +33,7 @@ public class LensShiftUpOperation extends ControlOperation
         // Value 1 starts the movement with FINE_ADJUSTMENT_1_PLUS. A new command is built on each
         // call.
         LensAdjustmentCommand command = new LensAdjustmentCommand() ;
-        command.setLensAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
+        command.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
         command.setPasswordRequired( false );
         return command;
     }
@@ -45,7 +45,7 @@ public class LensShiftUpOperation extends ControlOperation
     protected CommState createCommandForValue2()
     {
         // Value 2 sends the matching stop command, also without a password.
-        CommState command = new LensShiftUpStopCommand();
+        CommState command = new LensShiftUpCommand();
         command.setPasswordRequired(false);
         return command;
     }

@@ -4,7 +4,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensZoomTeleStatusCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensZoomTeleCommand;
 
 /**
  * Lens zoom-tele operation. Value 1 sends a one-step lens adjustment, and value 2 builds the
@@ -30,7 +30,7 @@ public class LensZoomTeleOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue2() {
-		CommState cmd = new LensZoomTeleStatusCommand();
+		CommState cmd = new LensZoomTeleCommand();
 		cmd.setPasswordRequired(false);
 
 		return cmd;

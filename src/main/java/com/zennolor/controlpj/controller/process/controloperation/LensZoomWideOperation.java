@@ -4,7 +4,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensZoomWideStatusCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensZoomWideCommand;
 
 /**
  * Lens zoom-wide operation. Value 1 sends a one-step lens adjustment, and value 2 builds the
@@ -30,7 +30,7 @@ public class LensZoomWideOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue2() {
-		CommState cmd = new LensZoomWideStatusCommand();
+		CommState cmd = new LensZoomWideCommand();
 		cmd.setPasswordRequired(false);
 
 		return cmd;

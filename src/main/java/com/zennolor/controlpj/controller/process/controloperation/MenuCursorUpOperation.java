@@ -2,12 +2,12 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.MenuCursorUpStatusCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.Rc5ACommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.OcuCommand;
 
 /**
  * Menu cursor-up operation. Value 1 builds an OcuCommand and value 2 builds a
- * MenuCursorUpStatusCommand, both without a password.
+ * Rc5ACommand, both without a password.
  */
 public class MenuCursorUpOperation extends ControlOperation {
 
@@ -26,7 +26,7 @@ public class MenuCursorUpOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue2() {
-		CommState cmd = new MenuCursorUpStatusCommand();
+		CommState cmd = new Rc5ACommand();
 		cmd.setPasswordRequired(false);
 
 		return cmd;

@@ -2,12 +2,12 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.MenuDefaultStatusCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.Rc72Command;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.OstCommand;
 
 /**
  * Menu default operation. Value 1 builds an OstCommand and value 2 builds a
- * MenuDefaultStatusCommand, both without a password.
+ * Rc72Command, both without a password.
  */
 public class MenuDefaultOperation extends ControlOperation {
 
@@ -26,7 +26,7 @@ public class MenuDefaultOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue2() {
-		CommState cmd = new MenuDefaultStatusCommand();
+		CommState cmd = new Rc72Command();
 		cmd.setPasswordRequired(false);
 
 		return cmd;

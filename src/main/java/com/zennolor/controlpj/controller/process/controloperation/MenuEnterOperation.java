@@ -2,11 +2,11 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.MenuEnterStatusCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.Rc7ACommand;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.OenCommand;
 
 /**
- * Menu enter operation. Value 1 builds an OenCommand and value 2 builds a MenuEnterStatusCommand,
+ * Menu enter operation. Value 1 builds an OenCommand and value 2 builds an Rc7ACommand,
  * both without a password.
  */
 public class MenuEnterOperation extends ControlOperation {
@@ -26,7 +26,7 @@ public class MenuEnterOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue2() {
-		CommState cmd = new MenuEnterStatusCommand();
+		CommState cmd = new Rc7ACommand();
 		cmd.setPasswordRequired(false);
 
 		return cmd;

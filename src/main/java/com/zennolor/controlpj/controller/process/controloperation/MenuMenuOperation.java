@@ -2,8 +2,8 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.MenuMenuKeyCommand;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.MenuMenuStatusCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.OsdMenuCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.Rc3BCommand;
 
 /**
  * Menu key operation. Value 1 sends the menu key command and value 2 builds the menu status
@@ -18,7 +18,7 @@ public class MenuMenuOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue1() {
-		CommState cmd = new MenuMenuKeyCommand();
+		CommState cmd = new OsdMenuCommand();
 		cmd.setPasswordRequired(false);
 
 		return cmd;
@@ -26,7 +26,7 @@ public class MenuMenuOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue2() {
-		CommState cmd = new MenuMenuStatusCommand();
+		CommState cmd = new Rc3BCommand();
 		cmd.setPasswordRequired(false);
 
 		return cmd;

@@ -2,8 +2,8 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.NumberKeyCommand;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.NumberKeyStatusCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.MenuNumberCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.MenuNumberAlternateCommand;
 
 /**
  * Number key 1 operation. Value 1 builds the key command and value 2 builds the status command.
@@ -16,10 +16,10 @@ public class MenuNumber1Operation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue1() {
-		NumberKeyCommand cmd = new NumberKeyCommand();
+		MenuNumberCommand cmd = new MenuNumberCommand();
 		// The key and status commands must carry the same number, 1 here, or they refer to
 		// different keys.
-		cmd.setNumber(1);
+		cmd.setValue(1);
 		cmd.setPasswordRequired(false);
 
 		return cmd;
@@ -27,8 +27,8 @@ public class MenuNumber1Operation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue2() {
-		NumberKeyStatusCommand cmd = new NumberKeyStatusCommand();
-		cmd.setNumber(1);
+		MenuNumberAlternateCommand cmd = new MenuNumberAlternateCommand();
+		cmd.setValue(1);
 		cmd.setPasswordRequired(false);
 
 		return cmd;

@@ -34,7 +34,7 @@ public class TestPatternAspectRatioOperation extends ControlOperation {
         TestPatternCommand command = new TestPatternCommand();
         // All the test pattern operations share TestPatternCommand and differ only in the mode set
         // here.
-        command.setPatternMode(TestPatternMode.ASPECT_RATIO);
+        command.setTestPatternMode(TestPatternMode.ASPECT_RATIO);
         command.setPasswordRequired(false);
         return command;
     }

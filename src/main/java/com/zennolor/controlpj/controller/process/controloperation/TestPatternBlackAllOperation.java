@@ -34,7 +34,7 @@ public class TestPatternBlackAllOperation extends ControlOperation {
         TestPatternCommand command = new TestPatternCommand();
         // BLACK_ALL is the only thing that distinguishes this command from the other test pattern
         // commands.
-        command.setPatternMode(TestPatternMode.BLACK_ALL);
+        command.setTestPatternMode(TestPatternMode.BLACK_ALL);
         command.setPasswordRequired(false);
         return command;
     }

@@ -34,7 +34,7 @@ public class TestPatternBlackWindowOperation extends ControlOperation {
         TestPatternCommand command = new TestPatternCommand();
         // BLACK_WINDOW is the only field that sets this command apart from the other test pattern
         // commands.
-        command.setPatternMode(TestPatternMode.BLACK_WINDOW);
+        command.setTestPatternMode(TestPatternMode.BLACK_WINDOW);
         command.setPasswordRequired(false);
         return command;
     }

@@ -33,7 +33,7 @@ public class TestPatternCircleOperation extends ControlOperation {
     {
         TestPatternCommand command = new TestPatternCommand();
         // CIRCLE_PATTERN is the only value that differs from the other test pattern commands.
-        command.setPatternMode(TestPatternMode.CIRCLE_PATTERN);
+        command.setTestPatternMode(TestPatternMode.CIRCLE_PATTERN);
         command.setPasswordRequired(false);
         return command;
     }

@@ -18,7 +18,7 @@ public class TestPatternFocusPatternBW2Operation extends ControlOperation {
     protected CommState createCommandForValue1() {
         TestPatternCommand command = new TestPatternCommand();
         // Only this mode differs from TestPatternFocusPatternOperation.
-        command.setMode(TestPatternMode.FOCUS_PATTERN_BW2);
+        command.setTestPatternMode(TestPatternMode.FOCUS_PATTERN_BW2);
         command.setPasswordRequired(false);
         return command;
     }

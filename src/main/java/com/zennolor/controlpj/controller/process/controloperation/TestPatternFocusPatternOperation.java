@@ -18,7 +18,7 @@ public class TestPatternFocusPatternOperation extends ControlOperation {
     protected CommState createCommandForValue1() {
         TestPatternCommand command = new TestPatternCommand();
         // Only this mode differs from TestPatternFocusPatternBW2Operation.
-        command.setMode(TestPatternMode.FOCUS_PATTERN);
+        command.setTestPatternMode(TestPatternMode.FOCUS_PATTERN);
         command.setPasswordRequired(false);
         return command;
     }

@@ -18,7 +18,7 @@ public class TestPatternNoneOperation extends ControlOperation {
     protected CommState createCommandForValue1() {
         TestPatternCommand command = new TestPatternCommand();
         // NONE is the only value that separates this from the other test pattern operations.
-        command.setMode(TestPatternMode.NONE);
+        command.setTestPatternMode(TestPatternMode.NONE);
         command.setPasswordRequired(false);
         return command;
     }

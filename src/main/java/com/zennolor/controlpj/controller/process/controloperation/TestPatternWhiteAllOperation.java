@@ -17,7 +17,7 @@ public class TestPatternWhiteAllOperation extends ControlOperation {
     protected CommState createCommandForValue1() {
         TestPatternCommand command = new TestPatternCommand();
         // Only this mode differs from TestPatternWhiteWindowOperation.
-        command.setMode(TestPatternMode.WHITE_ALL);
+        command.setTestPatternMode(TestPatternMode.WHITE_ALL);
         command.setPasswordRequired(false);
         return command;
     }

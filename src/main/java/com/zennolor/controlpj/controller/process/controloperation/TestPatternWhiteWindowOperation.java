@@ -17,7 +17,7 @@ public class TestPatternWhiteWindowOperation extends ControlOperation {
     protected CommState createCommandForValue1() {
         TestPatternCommand command = new TestPatternCommand();
         // Only this mode differs from TestPatternWhiteAllOperation.
-        command.setMode(TestPatternMode.WHITE_WINDOW);
+        command.setTestPatternMode(TestPatternMode.WHITE_WINDOW);
         command.setPasswordRequired(false);
         return command;
     }

@@ -9,7 +9,7 @@ import com.zennolor.controlpj.common.log.AppLogger;
 import com.zennolor.controlpj.common.log.LogLevel;
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingRequest;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingQuery;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class CustomPatternListOperation extends OperationBase {
 
     @Override
     protected void execute() {
-        MatchingRequest customPatternCheck = new MatchingRequest() {
+        MatchingQuery customPatternCheck = new MatchingQuery() {
             @Override
             protected String getBody() {
                 // The index follows a literal "0", so index 1 gives "QVX:TPES1=01".
@@ -133,7 +133,7 @@ public class CustomPatternListOperation extends OperationBase {
         this.patternIndex = customPatternIndex;
     }
 
-    static class CustomPatternNameQuery extends MatchingRequest {
+    static class CustomPatternNameQuery extends MatchingQuery {
         final String commandPrefix;
         String patternName;
         CustomPatternNameQuery(int patternIndex) {

@@ -5,7 +5,7 @@ import com.zennolor.controlpj.network.HttpDigestCommunicator;
 import com.zennolor.controlpj.controller.task.ControllerLog;
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommResult;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.infocommand.ProjectorInfoCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.infocommand.ProjectorNameQuery;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ public final class ProjectorInfoQuery
         try
         {
             conn = new HttpDigestCommunicator(pi.getIpAddress(), pi.getUserName(), pi.getPassword(),pi.getPJLinkPassword(),pi.getNtControlPortNumber() );
-            final ProjectorInfoCommand info = new ProjectorInfoCommand();
+            final ProjectorNameQuery info = new ProjectorNameQuery();
             info.setPasswordRequired(false);
             cr = conn.sendAll(new ArrayList<>(Arrays.asList(info)));
             ControllerLog.logCommResult(pi, cr, new ArrayList<>(Arrays.asList(info)));

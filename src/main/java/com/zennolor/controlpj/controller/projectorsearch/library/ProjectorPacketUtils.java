@@ -743,7 +743,7 @@ public class ProjectorPacketUtils {
 	 * @param p_pData パケットBYTE配列
 	 * @return 型番（例外時はnull）
 	 */
-	public static String getModelName( byte[] p_pData ){
+	public static String getLastString( byte[] p_pData ){
 		try {
 
 			final String COMMAND = getCommandCode( p_pData );

@@ -27,7 +27,7 @@ public class NfcSelectListInformationView extends NfcInformationBaseView impleme
 
     /**
      * Starts disabled with an empty button. The title comes from index 0 of
-     * StyleableIds.selectListAttrs.
+     * StyleableIds.styleableUpN.
      */
     public NfcSelectListInformationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,7 +76,7 @@ public class NfcSelectListInformationView extends NfcInformationBaseView impleme
 
         // レイアウト内の要素値を決定する
         titleView.setText("");
-        // Index 0 of StyleableIds.selectListAttrs is read for the title, so reordering that array
+        // Index 0 of StyleableIds.styleableUpN is read for the title, so reordering that array
         // changes the title source.
         valueSelectListButton.setText("");
 
@@ -84,7 +84,7 @@ public class NfcSelectListInformationView extends NfcInformationBaseView impleme
         valueSelectListButton.setCancelResId(R.string.nfc_information_view_SelectListClose);
 
         // 定義済みのTypedArray 属性型配列を取得
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.selectListAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.styleableUpN);
 
         // セットする要素を指定する
         titleView.setText(typedArray.getString(0));

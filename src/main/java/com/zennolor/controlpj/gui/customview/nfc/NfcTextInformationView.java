@@ -19,7 +19,7 @@ import com.zennolor.controlpj.R;
 import com.zennolor.controlpj.StyleableIds;
 
 /**
- * A titled text field configured from StyleableIds.textInformationAttrs. It starts disabled until
+ * A titled text field configured from StyleableIds.styleableUpM. It starts disabled until
  * setEnabledControl(true) is called.
  */
 public class NfcTextInformationView extends NfcInformationBaseView {
@@ -77,11 +77,11 @@ public class NfcTextInformationView extends NfcInformationBaseView {
         valueEditView.setText("");
 
         // 定義済みのTypedArray 属性型配列を取得
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.textInformationAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.styleableUpM);
 
         // セットする要素を指定する
         titleView.setText(typedArray.getString(3));
-        // These indices are positions in StyleableIds.textInformationAttrs: 3 title, 1 input type
+        // These indices are positions in StyleableIds.styleableUpM: 3 title, 1 input type
         // (default 16), 2 allowed characters, 0 maximum length (default 64).
         valueEditView.setInputType(typedArray.getInt(1, 16));
         String allowedChars = typedArray.getString(2);

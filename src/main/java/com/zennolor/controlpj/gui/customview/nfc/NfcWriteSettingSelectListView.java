@@ -58,14 +58,14 @@ public class NfcWriteSettingSelectListView extends NfcInformationBaseView implem
 
         // レイアウト内の要素値を決定する
         titleView.setText("");
-        // The title is read afterwards from index 0 of StyleableIds.selectListAttrs.
+        // The title is read afterwards from index 0 of StyleableIds.styleableUpN.
         valueSelectListButton.setText("");
 
         // キャンセルボタンのリソースID
         valueSelectListButton.setCancelResId(R.string.nfc_information_view_SelectListClose);
 
         // 定義済みのTypedArray 属性型配列を取得
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.selectListAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.styleableUpN);
 
         // セットする要素を指定する
         titleView.setText(typedArray.getString(0));

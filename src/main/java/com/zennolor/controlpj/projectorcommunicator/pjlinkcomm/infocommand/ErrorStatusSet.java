@@ -37,7 +37,7 @@ public class ErrorStatusSet {
      * NORMAL, UNKNOWN and null all count as no problem. This returns true as soon as any slot is
      * WARNING or ERROR.
      */
-    public boolean hasWarningOrError(){
+    public boolean hasError(){
         if (isWarningOrError(first)) return true;
         if (isWarningOrError(second)) return true;
         if (isWarningOrError(third)) return true;
@@ -47,27 +47,27 @@ public class ErrorStatusSet {
         return false;
     }
 
-    public ErrorStatus getFourth() {
+    public ErrorStatus getSecondOtherError() {
         return fourth;
     }
 
-    public ErrorStatus getFirst() {
+    public ErrorStatus getFirstOtherError() {
         return first;
     }
 
-    public ErrorStatus getFifth() {
+    public ErrorStatus getFilterError() {
         return fifth;
     }
 
-    public ErrorStatus getSecond() {
+    public ErrorStatus getLampError() {
         return second;
     }
 
-    public ErrorStatus getSixth() {
+    public ErrorStatus getThirdOtherError() {
         return sixth;
     }
 
-    public ErrorStatus getThird() {
+    public ErrorStatus getTemperatureError() {
         return third;
     }
 }

@@ -55,6 +55,7 @@ public class LensFocusAdjust1Task extends AutoFocusTask {
 	 * オートフォーカス処理。
 	 */
 	@Override
+	@lombok.SneakyThrows
 	protected void doWork() {
 		LensFocusLogger.log("LensFocusAdjust1開始");
 		// 実行。

@@ -57,6 +57,7 @@ public class LensFocusAdjust2Task extends AutoFocusTask {
 	 * オートフォーカス処理。
 	 */
 	@Override
+	@lombok.SneakyThrows
 	protected void doWork() {
 		LensFocusLogger.log("LensFocusAdjust2開始");
 		// リトライ回数のカウントアップ

@@ -59,7 +59,7 @@ public class LensFocusInitTask extends AutoFocusTask {
 		final LensFocusMoveFarOperation command = new LensFocusMoveFarOperation(projectorInfo);
 		// A null command means the projector does not support it and yields
 		// LensFocusCalibrationFocusNotSupport.
-		final CommState responseData = command.getCommand();
+		final CommState responseData = command.prepareCommand();
 		ErrorId resultId = ErrorId.Undefined;
 		if (responseData != null) {
 			responseData.setPasswordRequired(false);
@@ -101,6 +101,7 @@ public class LensFocusInitTask extends AutoFocusTask {
 	 * オートフォーカス処理。
 	 */
 	@Override
+	@lombok.SneakyThrows
 	protected void doWork() {
 		LensFocusLogger.log("LensFocusInit開始");
 		// プロジェクタへのレンズフォーカス初期化指示

@@ -55,6 +55,7 @@ public class LensFocusScanTask extends AutoFocusTask {
 	 * オートフォーカス処理。
 	 */
 	@Override
+	@lombok.SneakyThrows
 	protected void doWork() {
 		LensFocusLogger.log("LensFocusScan開始");
 		// 実行。

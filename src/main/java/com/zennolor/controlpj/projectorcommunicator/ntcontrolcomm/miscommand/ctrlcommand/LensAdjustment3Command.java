@@ -1,12 +1,12 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Sends the third lens adjustment item. The mode default is never formatted, so the body stays
  * empty until setMode is called.
  */
-public class LensAdjustment3Command extends NtControlMessage {
+public class LensAdjustment3Command extends ExactMatchRequest {
     private LensAdjustmentMode mode = LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS;
     private String command = "";
 

@@ -1,8 +1,8 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
-public class LensAdjustment5Command extends NtControlMessage {
+public class LensAdjustment5Command extends ExactMatchRequest {
     private LensAdjustmentMode mode = LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS;
     private String command = "";
 

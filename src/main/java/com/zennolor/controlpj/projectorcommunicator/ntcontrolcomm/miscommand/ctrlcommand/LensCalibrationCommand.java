@@ -7,6 +7,7 @@ import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.Exact
  * 領域：プロジェクタとのNTCONTROL通信
  */
 public class LensCalibrationCommand extends ExactMatchRequest {
+    private LensCalibrationMode calibrationMode = LensCalibrationMode.ALL;
 
     //コンストラクタ
     public LensCalibrationCommand()
@@ -18,7 +19,13 @@ public class LensCalibrationCommand extends ExactMatchRequest {
     @Override
     protected String getBody()
     {
-        // The body is fixed, and the reply must echo it exactly to count as success.
-        return "VXX:LECI1=+00001";
+        // The body follows the calibration mode (ALL by default), and the reply must echo it
+        // exactly to count as success.
+        return String.format("VXX:LECI1=+%s", calibrationMode.getString());
+    }
+
+    public void setMode(LensCalibrationMode calibrationMode)
+    {
+        this.calibrationMode = calibrationMode;
     }
 }

@@ -1,11 +1,11 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Takes no parameters, and getBody always returns "LFF", so nothing needs setting before sending.
  */
-public class LensFocusFarCommand extends NtControlMessage {
+public class LensFocusFarCommand extends ExactMatchRequest {
     // does not have something member.
 
     // Constructor

@@ -1,11 +1,11 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Takes no parameters, and getBody always returns "LSR", so nothing needs setting before sending.
  */
-public class LensShiftRightCommand extends NtControlMessage {
+public class LensShiftRightCommand extends ExactMatchRequest {
     // does not have something member.
 
     // Constructor

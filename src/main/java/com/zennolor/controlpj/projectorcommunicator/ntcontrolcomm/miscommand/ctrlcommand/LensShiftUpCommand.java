@@ -1,11 +1,11 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Takes no parameters, and getBody always returns "LSU", so instances are interchangeable.
  */
-public class LensShiftUpCommand extends NtControlMessage {
+public class LensShiftUpCommand extends ExactMatchRequest {
     // does not have something member.
 
     // Constructor

@@ -1,11 +1,11 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Takes no parameters, and getBody always returns "LZT", so nothing needs setting before sending.
  */
-public class LensZoomTeleCommand extends NtControlMessage {
+public class LensZoomTeleCommand extends ExactMatchRequest {
     // does not have something member.
 
     // Constructor

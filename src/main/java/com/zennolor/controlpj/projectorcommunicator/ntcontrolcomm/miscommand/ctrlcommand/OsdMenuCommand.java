@@ -1,11 +1,11 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Takes no parameters, and getBody always returns "OMN", so an instance can be sent without setup.
  */
-public class OsdMenuCommand extends NtControlMessage {
+public class OsdMenuCommand extends ExactMatchRequest {
     // does not have something member.
 
     // Constructor

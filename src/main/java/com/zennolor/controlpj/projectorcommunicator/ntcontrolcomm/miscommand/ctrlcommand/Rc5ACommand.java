@@ -1,11 +1,11 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Stateless command, so every instance sends the same fixed body "RC1:5A".
  */
-public class Rc5ACommand extends NtControlMessage {
+public class Rc5ACommand extends ExactMatchRequest {
     // does not have something member.
 
     // Constructor

@@ -1,11 +1,11 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Stateless command whose body is always "RC1:72", so instances are interchangeable.
  */
-public class Rc72Command extends NtControlMessage {
+public class Rc72Command extends ExactMatchRequest {
     // does not have something member.
 
     // Constructor

@@ -1,11 +1,11 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
 /**
  * Stateless command whose body is always "RC1:7A", so instances are interchangeable.
  */
-public class Rc7ACommand extends NtControlMessage {
+public class Rc7ACommand extends ExactMatchRequest {
     // does not have something member.
 
     // Constructor

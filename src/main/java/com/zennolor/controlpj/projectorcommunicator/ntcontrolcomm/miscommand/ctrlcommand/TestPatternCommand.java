@@ -1,8 +1,8 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.NtControlMessage;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.ExactMatchRequest;
 
-public class TestPatternCommand extends NtControlMessage {
+public class TestPatternCommand extends ExactMatchRequest {
     private TestPatternMode pattern = TestPatternMode.NONE;
 
     // Constructor
@@ -13,11 +13,11 @@ public class TestPatternCommand extends NtControlMessage {
     @Override
     protected String getBody() {
 
-        // Built on every call from the current pattern, so setPattern may run any time before
-        // sending. A null pattern throws here.
+        // Built on every call from the current pattern, so setTestPatternMode may run any time
+        // before sending. A null pattern throws here.
         return String.format("OTS:%s", pattern.getString());
     }
 
     // Setter
-    public void setPattern(TestPatternMode pattern) { this.pattern = pattern; }
+    public void setTestPatternMode(TestPatternMode pattern) { this.pattern = pattern; }
 }

@@ -1,8 +1,8 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.infocommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingQuery;
 
-public abstract class FractionQuery extends MatchingCommand {
+public abstract class FractionQuery extends MatchingQuery {
     // 변수
     private FractionValue fraction = null;
 

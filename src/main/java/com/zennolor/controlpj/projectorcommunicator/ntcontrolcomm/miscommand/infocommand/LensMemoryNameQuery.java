@@ -2,9 +2,9 @@ package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.in
 
 import java.util.HashMap;
 
-import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingQuery;
 
-public class LensMemoryNameQuery extends CommState {
+public class LensMemoryNameQuery extends MatchingQuery {
     private final String basePrefix = "NCGS";
     private String expectedPrefix = "";
     private int memoryNumber = 0;

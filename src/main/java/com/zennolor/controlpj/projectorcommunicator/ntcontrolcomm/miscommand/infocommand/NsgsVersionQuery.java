@@ -1,8 +1,8 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.infocommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingQuery;
 
-public class NsgsVersionQuery extends MatchingCommand {
+public class NsgsVersionQuery extends MatchingQuery {
     // 변수
     private final String prefix     = "NSGS1";
     private       String ntvalue    = "";

@@ -1,8 +1,8 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.infocommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingQuery;
 
-public class ProjectorNameQuery extends MatchingCommand {
+public class ProjectorNameQuery extends MatchingQuery {
     // 변수
     private String     projectorName = "";
 

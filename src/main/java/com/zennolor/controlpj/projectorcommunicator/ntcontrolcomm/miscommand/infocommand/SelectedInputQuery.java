@@ -1,12 +1,12 @@
 package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.infocommand;
 
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.MatchingQuery;
 
 /**
  * Parses the reply to a QIN query into an input name. The payload length picks which status table
  * is searched.
  */
-public class SelectedInputQuery extends MatchingCommand {
+public class SelectedInputQuery extends MatchingQuery {
     private final int shortCodeLength = 3;
     private final int mediumCodeLength = 7;
     private final int longCodeLength = 11;
