@@ -12,6 +12,10 @@ import com.zennolor.controlpj.gui.activity.LaunchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 
@@ -63,6 +67,15 @@ public final class AppDriver
         View view = activity.findViewById(id);
         assertEquals("visible " + activity.getResources().getResourceEntryName(id), View.VISIBLE, view.getVisibility());
         view.performClick();
+        idle(500);
+    }
+
+    /** Comes back to {@code below} after the screen it started has finished: pauses and resumes it as the system would. */
+    public static void returnTo(Activity below)
+    {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(below);
+        ReflectionHelpers.callInstanceMethod(Activity.class, below, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume()"));
         idle(500);
     }
 }

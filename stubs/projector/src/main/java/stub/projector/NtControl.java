@@ -185,6 +185,15 @@ class NtControl {
             if (key.equals("LECI1") || key.equals("NDSS1")) {
                 p.identifyCount++;
             }
+            if (key.equals("LECI1")) {
+                // the app's lens calibration (+00001 all axes, +00012 focus only) ends at the home
+                // values; its confirm LED sends the same +00001
+                for (int i = 0; i < 4; i++) {
+                    if (number(value) != 12 || i == FOCUS) {
+                        p.setLens(i, p.lensHome[i]);
+                    }
+                }
+            }
             p.values.put(key, value);
         }
         return null;

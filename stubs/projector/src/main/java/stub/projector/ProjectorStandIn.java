@@ -17,6 +17,8 @@ import java.math.BigInteger;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +43,7 @@ public class ProjectorStandIn {
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private ServerSocket ntControlServer, pjlinkServer, httpServer;
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
-    private DatagramSocket searchSocket;
+    private DatagramSocket searchSocket, broadcastSocket;
 
     // State, guarded by this.
     private int power;
@@ -82,6 +84,15 @@ public class ProjectorStandIn {
     }
 
     public void start() throws IOException {
+        try {
+            listenAll();
+        } catch (IOException e) {
+            stop();
+            throw e;
+        }
+    }
+
+    private void listenAll() throws IOException {
         InetAddress address = InetAddress.getByName(settings.bindAddress);
         NtControl ntControl = new NtControl(this);
         Pjlink pjlink = new Pjlink(this);
@@ -90,13 +101,25 @@ public class ProjectorStandIn {
         pjlinkServer = listen(address, settings.pjlinkPort, "pjlink", pjlink::serve);
         httpServer = listen(address, settings.httpPort, "http", pjmi::serve);
         if (settings.searchPort >= 0) {
-            searchSocket = new DatagramSocket(new InetSocketAddress(address, settings.searchPort));
-            daemon("search", () -> new Search(this).serve(searchSocket));
+            searchSocket = new DatagramSocket(null);
+            searchSocket.setReuseAddress(true);
+            searchSocket.bind(new InetSocketAddress(address, settings.searchPort));
+            daemon("search", () -> new Search(this).serve(searchSocket, searchSocket));
+            // the search request is a broadcast: it reaches a socket bound to the broadcast
+            // address of the network (shared by every stand-in on it); answers go from its own one
+            InterfaceAddress network = interfaceAddress(address);
+            if (network != null && network.getBroadcast() != null && !network.getBroadcast().isAnyLocalAddress()) {
+                broadcastSocket = new DatagramSocket(null);
+                broadcastSocket.setReuseAddress(true);
+                broadcastSocket.bind(new InetSocketAddress(network.getBroadcast(), searchSocket.getLocalPort()));
+                daemon("search-broadcast", () -> new Search(this).serve(broadcastSocket, searchSocket));
+            }
         }
     }
 
     public void stop() {
-        for (AutoCloseable closeable : new AutoCloseable[] {ntControlServer, pjlinkServer, httpServer, searchSocket}) {
+        for (AutoCloseable closeable : new AutoCloseable[] {ntControlServer, pjlinkServer, httpServer, searchSocket,
+                broadcastSocket}) {
             closeQuietly(closeable);
         }
         for (Socket socket : connections) {
@@ -112,6 +135,16 @@ public class ProjectorStandIn {
                 standIn.settings.bindAddress, standIn.getNtControlPort(), standIn.getPjlinkPort(),
                 standIn.getHttpPort(), standIn.getSearchPort());
         Thread.currentThread().join();
+    }
+
+    private static InterfaceAddress interfaceAddress(InetAddress address) throws IOException {
+        NetworkInterface nif = NetworkInterface.getByInetAddress(address);
+        for (InterfaceAddress a : nif == null ? List.<InterfaceAddress>of() : nif.getInterfaceAddresses()) {
+            if (a.getAddress().equals(address)) {
+                return a;
+            }
+        }
+        return null;
     }
 
     interface Handler {

@@ -17,7 +17,8 @@ class Search {
 
     Search(ProjectorStandIn standIn) { p = standIn; }
 
-    void serve(DatagramSocket socket) {
+    /** Answers requests received on socket from replySocket (bound to the stand-in's own address). */
+    void serve(DatagramSocket socket, DatagramSocket replySocket) {
         byte[] buffer = new byte[512];
         while (!socket.isClosed()) {
             try {
@@ -27,7 +28,7 @@ class Search {
                 p.log(text);
                 byte[] reply = reply(text);
                 if (reply != null) {
-                    socket.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
+                    replySocket.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
                 }
             } catch (IOException ignored) {
                 // closed by stop(), or one bad datagram

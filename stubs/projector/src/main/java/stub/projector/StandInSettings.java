@@ -42,7 +42,7 @@ public class StandInSettings {
     public String model = "PJ-A100";
     public String projectorName = "STANDIN-1";
     public String serial = "SN0000001";
-    public String intakeTemperature = "325/10";
+    public String intakeTemperature = "25/77";
     /** Initial QVX values, key to the text after "KEY=": versions, signal format, lens type and part
      *  number, zoom motor (00002 stepping), geometry, input voltage. SRNS0 defaults to serial. */
     public Map<String, String> values = map("SVRS0>1.00|SVRSE>1.00|NSGS1>1080/60p|LNSI6>+00002|LNEI1>+00002"

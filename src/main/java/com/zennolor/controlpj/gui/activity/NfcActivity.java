@@ -1157,7 +1157,7 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                         // pair from the ID/PASS setting dialog.
                         AppLogger.getInstance().log("  EEPROMが未設定の場合", LogLevel.NORMAL);
 
-                        if (!(nfcCommunicator.checkUserCredentials()))
+                        if (nfcCommunicator.checkUserCredentials())
                         {
                             id = "dispadmin";
                             pass = "";

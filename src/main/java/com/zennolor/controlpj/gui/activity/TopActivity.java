@@ -123,7 +123,7 @@ public class TopActivity extends ProjectorCheckActivity {
 
             // The flag is set only after the registration check passes, just before
             // ControlActivity starts.
-            ApplicationInfo.isControlStarted = true;
+            ApplicationInfo.projectorSelectRequested = true;
 
             Intent intent = new Intent(getApplicationContext(), ControlActivity.class);
             startActivity(intent);

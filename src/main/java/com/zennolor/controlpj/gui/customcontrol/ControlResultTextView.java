@@ -30,7 +30,7 @@ public class ControlResultTextView extends TextView {
 
     public void setup(Context context, ProjectorControlId[] ids) {
         this.context = context;
-        controlIds = ids;
+        controlIds = ids != null ? ids : new ProjectorControlId[0];
         showResults();
     }
 

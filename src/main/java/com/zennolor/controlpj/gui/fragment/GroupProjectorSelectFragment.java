@@ -82,6 +82,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                             // A false return from addGroup is taken to mean the name already
                             // exists.
                             if (groupAdapter.addGroup(result) == true) {
+                                groupAdapter.notifyDataSetChanged();
                                 exportButton.setEnabled(groupAdapter.getCount() == 0 ? false : true);
                             } else {
                                 ExportDialogs.showError(getActivity(), R.string.dailog_input_same_group_name_err);

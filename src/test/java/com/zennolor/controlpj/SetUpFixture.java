@@ -1,0 +1,158 @@
+package com.zennolor.controlpj;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.media.SoundPool;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennolor.controlpj.common.log.AppLogger;
+import com.zennolor.controlpj.controller.AppConfigManager;
+import com.zennolor.controlpj.controller.CustomizeModeManager;
+import com.zennolor.controlpj.controller.DemoMode;
+import com.zennolor.controlpj.controller.EwsSettingManager;
+import com.zennolor.controlpj.controller.FeedbackPlayer;
+import com.zennolor.controlpj.controller.ModelInfoManager;
+import com.zennolor.controlpj.controller.ProjectorInfoManager;
+import com.zennolor.controlpj.controller.passwordbank.PasswordBankManager;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+/** Set-up jobs (issue 9): a restart of the app's process, the Set Up rows and the message dialogs. */
+public final class SetUpFixture
+{
+    private SetUpFixture()
+    {
+    }
+
+    /**
+     * Gives the app's singletons the state a new process starts with (what LaunchActivity loaded is
+     * gone); the files and preferences the app saved stay, as on a phone.
+     */
+    public static void restartProcess()
+    {
+        renew(PasswordBankManager.class, "instance");
+        renew(EwsSettingManager.class, "instance");
+        renew(CustomizeModeManager.class, "instance");
+        renew(AppConfigManager.class, "instance");
+        renew(ModelInfoManager.class, "instance");
+        renew(AppLogger.class, "instance");
+        set(ProjectorInfoManager.class, "instance", null);
+        set(FeedbackPlayer.class, "INSTANCE", null);
+        try
+        {
+            Field demo = DemoMode.class.getDeclaredField("enabled");
+            demo.setAccessible(true);
+            demo.setBoolean(DemoMode.getInstance(), false);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app and opens Top -> Set Up. */
+    public static Activity openSetUp()
+    {
+        Activity top = AppDriver.launch();
+        AppDriver.click(top, R.id.SetUpButton);
+        return AppDriver.follow(top);
+    }
+
+    /** Taps a row of a Set Up list and returns the screen the row opens. */
+    public static <T extends Activity> T openRow(Activity setUp, int listId, int position)
+    {
+        ListView list = setUp.findViewById(listId);
+        list.performItemClick(row(setUp, listId, position), position, position);
+        AppDriver.idle(500);
+        return AppDriver.follow(setUp);
+    }
+
+    /** The row of a Set Up list as the list draws it. */
+    public static View row(Activity setUp, int listId, int position)
+    {
+        ListView list = setUp.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The message of the dialog shown last; the dialog is closed with its OK button. */
+    public static String closeDialog()
+    {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        StringBuilder text = new StringBuilder();
+        collectText(dialog.getWindow().getDecorView(), text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(500);
+        ShadowDialog.reset();
+        return text.toString();
+    }
+
+    /** Robolectric's record of the sound pool the app's FeedbackPlayer plays its tones on. */
+    public static ShadowSoundPool feedbackSounds()
+    {
+        try
+        {
+            Field pool = FeedbackPlayer.class.getDeclaredField("soundPool");
+            pool.setAccessible(true);
+            return Shadows.shadowOf((SoundPool) pool.get(FeedbackPlayer.getInstance()));
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void collectText(View view, StringBuilder text)
+    {
+        if (view instanceof TextView && !(view instanceof android.widget.Button))
+        {
+            text.append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void renew(Class<?> type, String field)
+    {
+        try
+        {
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            set(type, field, constructor.newInstance());
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value)
+    {
+        try
+        {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+}
