@@ -26,7 +26,6 @@ public final class ApplicationInfo {
     public static boolean projectorSelectRequested = false;
     public static boolean fromMainActivity = false;
     public static boolean fromProjectorSelect = false;
-    public static boolean isControlStarted = false;
 
     /**
      * Written by the projector select screen and by the control screen, read back by the select

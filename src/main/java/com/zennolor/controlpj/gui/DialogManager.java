@@ -21,7 +21,7 @@ import java.util.TimerTask;
 
 /**
  * Process-wide singleton that holds at most one dialog at a time. Every show method overwrites the
- * dialog and view fields, so dismiss() and the getters act only on the most recently shown dialog.
+ * dialog and view fields, so dismissNfcWaitingDialog() and the getters act only on the most recently shown dialog.
  */
 public class DialogManager {
 
@@ -58,7 +58,7 @@ public class DialogManager {
         timerTask = new TimerTask(){
             @Override
             public void run() {
-                // Runs on the Timer thread. dismiss() first reports onStatePrepared, then
+                // Runs on the Timer thread. dismissNfcWaitingDialog() first reports onStatePrepared, then
                 // onStateWaiting follows.
                 dismissNfcWaitingDialog();
                 if (callback != null) {
@@ -88,8 +88,8 @@ public class DialogManager {
 
     /**
      * Marks success and stops the idle timer. A background thread then shows the success image,
-     * waits 3000 ms and dismisses. Listeners get onStatePrepared from dismiss() and then
-     * onStateHidden. Because dismiss() clears succeeded, isSucceeded() is true only during this
+     * waits 3000 ms and dismisses. Listeners get onStatePrepared from dismissNfcWaitingDialog() and then
+     * onStateHidden. Because dismissNfcWaitingDialog() clears succeeded, isSucceeded() is true only during this
      * wait.
      */
     public void showNfcSuccess(final Context context) {
@@ -117,7 +117,7 @@ public class DialogManager {
                     ; // do nothing.
                 }
 
-                // dismiss() and the callbacks below run on this background thread.
+                // dismissNfcWaitingDialog() and the callbacks below run on this background thread.
                 dismissNfcWaitingDialog();
                 if (callback != null) {
                     callback.onStateHidden();
@@ -129,7 +129,7 @@ public class DialogManager {
 
     /**
      * Clears all state and view references, and can be called with no dialog open. onStatePrepared
-     * fires on every call, including from reset(), the idle timeout and the success path.
+     * fires on every call, including from stopNfcAnimation(), the idle timeout and the success path.
      */
     public void dismissNfcWaitingDialog() {
         succeeded = false;
@@ -161,7 +161,7 @@ public class DialogManager {
     }
 
     /**
-     * Returns false when no checkbox is bound, for example after dismiss().
+     * Returns false when no checkbox is bound, for example after dismissNfcWaitingDialog().
      */
     public boolean isRememberChecked() {
         if (rememberCheckBox == null) return false;
@@ -169,7 +169,7 @@ public class DialogManager {
     }
 
     public String getInputPassword() {
-        // With no bound field, for example after dismiss(), the result is an empty string rather
+        // With no bound field, for example after dismissNfcWaitingDialog(), the result is an empty string rather
         // than null.
         if (passwordEdit == null) return "";
         return passwordEdit.getText().toString();
@@ -230,7 +230,7 @@ public class DialogManager {
                 view.getContext().INPUT_METHOD_SERVICE);
         builder.setView(view);
         // Not cancelable: back and outside taps do not close the dialog; only the buttons or
-        // dismiss() do.
+        // dismissNfcWaitingDialog() do.
         builder.setCancelable(false);
         dialog = builder.create();
         dialog.show();
@@ -274,7 +274,7 @@ public class DialogManager {
     public void showNfcWaitingDialog(Context context, DialogInterface.OnClickListener cancel) {
         context.setTheme(R.style.AppTheme);  // テーマを変更する。
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        // Cancel occupies the positive slot, which is the button showSuccess hides.
+        // Cancel occupies the positive slot, which is the button showNfcSuccess hides.
         builder.setPositiveButton(R.string.AleartDialogUtility_Cancel, cancel);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
