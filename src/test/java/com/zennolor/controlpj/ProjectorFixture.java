@@ -11,11 +11,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.zennolor.controlpj.common.ApplicationInfo;
-import com.zennolor.controlpj.controller.DemoMode;
 import com.zennolor.controlpj.controller.ModelInfoManager;
 import com.zennolor.controlpj.controller.ProjectorInfoManager;
-import com.zennolor.controlpj.controller.passwordbank.PasswordBankManager;
 import com.zennolor.controlpj.controller.process.operation.MakerNameOperation;
 import com.zennolor.controlpj.data.modelinformation.ModelInfo;
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
@@ -67,23 +64,7 @@ public final class ProjectorFixture
      */
     public static void forgetApp()
     {
-        ApplicationInfo.selectType = ApplicationInfo.SelectType.SINGLE;
-        ApplicationInfo.projectorSelectRequested = false;
-        ApplicationInfo.backRequested = false;
-        ApplicationInfo.fromMainActivity = false;
-        ApplicationInfo.fromProjectorSelect = false;
-        resetStatic(ProjectorInfoManager.class, "instance", null);
-        resetStatic(PasswordBankManager.class, "instance", PasswordBankManager.class);
-        try
-        {
-            Field enabled = DemoMode.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(DemoMode.getInstance(), false);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
+        SetUpFixture.restartProcess();
     }
 
     /** The maker name the app accepts in the PJLink INF1 answer, read from the app's own class. */
@@ -361,7 +342,7 @@ public final class ProjectorFixture
         return texts.toString();
     }
 
-    private static void collectTexts(android.view.View view, StringBuilder texts)
+    static void collectTexts(android.view.View view, StringBuilder texts)
     {
         if (view instanceof android.widget.TextView && !(view instanceof android.widget.Button))
         {
@@ -383,28 +364,6 @@ public final class ProjectorFixture
             Field f = ProjectorStandIn.class.getDeclaredField("settings");
             f.setAccessible(true);
             return (StandInSettings) f.get(standIn);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Sets a static singleton field to null, or to a new instance of {@code fresh}. */
-    private static void resetStatic(Class<?> type, String name, Class<?> fresh)
-    {
-        try
-        {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            Object value = null;
-            if (fresh != null)
-            {
-                java.lang.reflect.Constructor<?> c = fresh.getDeclaredConstructor();
-                c.setAccessible(true);
-                value = c.newInstance();
-            }
-            f.set(null, value);
         }
         catch (ReflectiveOperationException e)
         {

@@ -7,10 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.SoundPool;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.zennolor.controlpj.common.ApplicationInfo;
 import com.zennolor.controlpj.common.log.AppLogger;
 import com.zennolor.controlpj.controller.AppConfigManager;
 import com.zennolor.controlpj.controller.CustomizeModeManager;
@@ -41,6 +40,11 @@ public final class SetUpFixture
      */
     public static void restartProcess()
     {
+        ApplicationInfo.selectType = ApplicationInfo.SelectType.SINGLE;
+        ApplicationInfo.projectorSelectRequested = false;
+        ApplicationInfo.backRequested = false;
+        ApplicationInfo.fromMainActivity = false;
+        ApplicationInfo.fromProjectorSelect = false;
         renew(PasswordBankManager.class, "instance");
         renew(EwsSettingManager.class, "instance");
         renew(CustomizeModeManager.class, "instance");
@@ -91,7 +95,7 @@ public final class SetUpFixture
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("a dialog", dialog);
         StringBuilder text = new StringBuilder();
-        collectText(dialog.getWindow().getDecorView(), text);
+        ProjectorFixture.collectTexts(dialog.getWindow().getDecorView(), text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle(500);
         ShadowDialog.reset();
@@ -110,21 +114,6 @@ public final class SetUpFixture
         catch (ReflectiveOperationException e)
         {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void collectText(View view, StringBuilder text)
-    {
-        if (view instanceof TextView && !(view instanceof android.widget.Button))
-        {
-            text.append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                collectText(((ViewGroup) view).getChildAt(i), text);
-            }
         }
     }
 

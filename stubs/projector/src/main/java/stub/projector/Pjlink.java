@@ -23,6 +23,12 @@ class Pjlink {
         InputStream in = socket.getInputStream();
         OutputStream out = socket.getOutputStream();
         String hash = "";
+        if (p.settings.pjlinkSilent) {
+            while (in.read() >= 0) {
+                // no greeting: the client gives up
+            }
+            return;
+        }
         if (p.settings.pjlinkAuth) {
             String salt = p.randomToken();
             hash = ProjectorStandIn.md5Hex(salt + p.settings.pjlinkPassword);

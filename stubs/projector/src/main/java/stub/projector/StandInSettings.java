@@ -29,6 +29,8 @@ public class StandInSettings {
     public String ntPassword = "password";
     /** PJLink: "PJLINK 1 salt" and MD5(salt + password) on the first command, or "PJLINK 0". */
     public boolean pjlinkAuth = true;
+    /** PJLink: accept connections but never greet, as a hung projector. */
+    public boolean pjlinkSilent = false;
     public String pjlinkPassword = "password";
     public String pjlinkClass = "2";
     /** GET /PJMI: "none", "basic" or "digest" (with ntUser/ntPassword), and the status to send. */

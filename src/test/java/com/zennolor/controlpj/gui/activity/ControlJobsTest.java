@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -340,15 +338,11 @@ public class ControlJobsTest
         pressAndExpect(control, powerOn, results, ErrorId.PasswordNotEqual);
         assertFalse(pj.isPowerOn());
 
+        settings.pjlinkSilent = true;
+        long start = System.currentTimeMillis();
+        pressAndExpect(control, powerOn, results, ErrorId.NotCommunication);
+        assertTrue("waited for the greeting", System.currentTimeMillis() - start >= 9000);
         pj.stop();
-        try (ServerSocket silent = new ServerSocket())
-        {
-            silent.setReuseAddress(true);
-            silent.bind(new InetSocketAddress(ADDRESS_1, 4352));
-            long start = System.currentTimeMillis();
-            pressAndExpect(control, powerOn, results, ErrorId.NotCommunication);
-            assertTrue("waited for the greeting", System.currentTimeMillis() - start >= 9000);
-        }
         pressAndExpect(control, powerOn, results, ErrorId.NotCommunication);
     }
 
