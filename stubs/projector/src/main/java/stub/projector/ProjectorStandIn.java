@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ProjectorStandIn {
     public static final int POWER_OFF = 0, POWER_ON = 1, POWER_COOLING = 2, POWER_WARMUP = 3;
@@ -43,6 +44,7 @@ public class ProjectorStandIn {
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private ServerSocket ntControlServer, pjlinkServer, httpServer;
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
+    private final List<Thread> listeners = new CopyOnWriteArrayList<>();
     private DatagramSocket searchSocket, broadcastSocket;
 
     // State, guarded by this.
@@ -104,7 +106,7 @@ public class ProjectorStandIn {
             searchSocket = new DatagramSocket(null);
             searchSocket.setReuseAddress(true);
             searchSocket.bind(new InetSocketAddress(address, settings.searchPort));
-            daemon("search", () -> new Search(this).serve(searchSocket, searchSocket));
+            listeners.add(daemon("search", () -> new Search(this).serve(searchSocket, searchSocket)));
             // the search request is a broadcast: it reaches a socket bound to the broadcast
             // address of the network (shared by every stand-in on it); answers go from its own one
             InterfaceAddress network = interfaceAddress(address);
@@ -112,7 +114,7 @@ public class ProjectorStandIn {
                 broadcastSocket = new DatagramSocket(null);
                 broadcastSocket.setReuseAddress(true);
                 broadcastSocket.bind(new InetSocketAddress(network.getBroadcast(), searchSocket.getLocalPort()));
-                daemon("search-broadcast", () -> new Search(this).serve(broadcastSocket, searchSocket));
+                listeners.add(daemon("search-broadcast", () -> new Search(this).serve(broadcastSocket, searchSocket)));
             }
         }
     }
@@ -124,6 +126,14 @@ public class ProjectorStandIn {
         }
         for (Socket socket : connections) {
             closeQuietly(socket);
+        }
+        // a closed socket is released only once the thread blocked on it has woken up
+        for (Thread listener : listeners) {
+            try {
+                listener.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -158,7 +168,7 @@ public class ProjectorStandIn {
         ServerSocket server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(address, port));
-        daemon(name, () -> {
+        listeners.add(daemon(name, () -> {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
@@ -177,14 +187,15 @@ public class ProjectorStandIn {
                     // closed by stop()
                 }
             }
-        });
+        }));
         return server;
     }
 
-    private static void daemon(String name, Runnable body) {
+    private Thread daemon(String name, Runnable body) {
         Thread thread = new Thread(body, "stand-in-" + name);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private static void closeQuietly(AutoCloseable closeable) {

@@ -154,6 +154,7 @@ public class StatusJobsTest
                 MessageDigest.getInstance("SHA-256").digest("secret".getBytes(StandardCharsets.UTF_8))));
         assertEquals("http://192.0.2.12/EWS/CIMS/DirectLogin.html?1=monitor&2=" + hash + "&ipaddr=192.0.2.11&movePage=10",
                 page(control, R.id.EarlyWarningSoftwareLinkButton));
+        tab(control, R.id.TabControl);
     }
 
     // ---- rules and error paths
