@@ -15,13 +15,17 @@ import com.zennolor.controlpj.controller.ControlDispatcher;
 import com.zennolor.controlpj.controller.ControlScheduler;
 import com.zennolor.controlpj.gui.activity.ControlActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import stub.projector.ProjectorStandIn;
+import stub.projector.StandInSettings;
 
 /** Control and status jobs (issue 6): the control screen reached as a user does, touches, waits, results. */
 public final class ControlFixture
@@ -145,6 +149,30 @@ public final class ControlFixture
         catch (ReflectiveOperationException e)
         {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Stand-ins started by one test and stopped after it, as a JUnit rule. */
+    public static final class StandIns extends ExternalResource
+    {
+        private final List<ProjectorStandIn> running = new ArrayList<>();
+
+        public ProjectorStandIn start(StandInSettings settings)
+        {
+            ProjectorStandIn standIn = ProjectorFixture.startStandIn(settings);
+            running.add(standIn);
+            return standIn;
+        }
+
+        public ProjectorStandIn start(String address, String model)
+        {
+            return start(ProjectorFixture.settings(address, model));
+        }
+
+        @Override
+        protected void after()
+        {
+            running.forEach(ProjectorStandIn::stop);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennolor.controlpj.AppDriver;
+import com.zennolor.controlpj.ControlFixture;
 import com.zennolor.controlpj.ProjectorFixture;
 import com.zennolor.controlpj.R;
 import com.zennolor.controlpj.SetUpFixture;
@@ -22,7 +23,7 @@ import com.zennolor.controlpj.controller.ControlDispatcher;
 import com.zennolor.controlpj.controller.events.PowerListener;
 import com.zennolor.controlpj.data.result.ProjectorControlResult;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,25 +42,8 @@ import stub.projector.StandInSettings;
 @RunWith(RobolectricTestRunner.class)
 public class ControlJobsTest
 {
-    private final List<ProjectorStandIn> running = new ArrayList<>();
-
-    @After
-    public void stopStandIns()
-    {
-        running.forEach(ProjectorStandIn::stop);
-    }
-
-    private ProjectorStandIn start(StandInSettings settings)
-    {
-        ProjectorStandIn standIn = ProjectorFixture.startStandIn(settings);
-        running.add(standIn);
-        return standIn;
-    }
-
-    private ProjectorStandIn start(String address, String model)
-    {
-        return start(ProjectorFixture.settings(address, model));
-    }
+    @Rule
+    public final ControlFixture.StandIns standIns = new ControlFixture.StandIns();
 
     private static long commands(ProjectorStandIn standIn, String body)
     {
@@ -70,7 +54,7 @@ public class ControlJobsTest
     public void powerOnThenOffAfterConfirmWithFeedback()
     {
         Activity top = launch(true, true);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-A100");
         ControlActivity control = control(top, pj);
 
         press(control.findViewById(R.id.PowerOnImageButton));
@@ -92,7 +76,7 @@ public class ControlJobsTest
     public void avMuteOnThenOff()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-A100");
         ControlActivity control = control(top, pj);
 
         press(control.findViewById(R.id.AvMuteOnImageButton));
@@ -108,7 +92,7 @@ public class ControlJobsTest
     public void osdOffThenOn()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-A100");
         ControlActivity control = control(top, pj);
 
         press(control.findViewById(R.id.OsdOffImageButton));
@@ -125,7 +109,7 @@ public class ControlJobsTest
     public void inputSelectSendsTheModelsParameter()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-A100");
         ControlActivity control = control(top, pj);
 
         AppDriver.click(control, R.id.InputSelectImageButton);
@@ -146,7 +130,7 @@ public class ControlJobsTest
     public void menuKeysAndCursorsRepeatingWhileHeld() throws Exception
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-A100");
         ControlActivity control = control(top, pj);
         tab(control, R.id.TabMenuOperation);
 
@@ -173,7 +157,7 @@ public class ControlJobsTest
     public void numberKeys()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-A100");
         ControlActivity control = control(top, pj);
         tab(control, R.id.TabMenuOperation);
         AppDriver.click(control, R.id.NumberRadioButton);
@@ -195,7 +179,7 @@ public class ControlJobsTest
     public void builtInTestPatternsFromControlTabAndLensSegments()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-A100");
         ControlActivity control = control(top, pj);
 
         AppDriver.click(control, R.id.TestPatternImageButton);
@@ -239,7 +223,7 @@ public class ControlJobsTest
         Activity top = launch(false, false);
         StandInSettings settings = ProjectorFixture.settings(ADDRESS_1, "PJ-A100");
         settings.customPatterns = new String[] {"LOGO", null, "GRID"};
-        ProjectorStandIn pj = start(settings);
+        ProjectorStandIn pj = standIns.start(settings);
         ControlActivity control = control(top, pj);
         AppDriver.click(control, R.id.TestPatternImageButton);
         TestPatternActivity patterns = AppDriver.follow(control);
@@ -263,8 +247,8 @@ public class ControlJobsTest
     public void controlToTwoSelectedProjectorsReachesEach()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj1 = start(ADDRESS_1, "PJ-A100");
-        ProjectorStandIn pj2 = start(ADDRESS_2, "PJ-A100");
+        ProjectorStandIn pj1 = standIns.start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj2 = standIns.start(ADDRESS_2, "PJ-A100");
         ControlActivity control = control(top, pj1, pj2);
         List<ErrorId> results = collectResults();
 
@@ -281,7 +265,7 @@ public class ControlJobsTest
     public void theModelFileDecidesButtonsInputsAndPjlinkClass()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-B200");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-B200");
         ControlActivity control = control(top, pj);
 
         for (int id : new int[] {R.id.AvMuteOnImageButton, R.id.AvMuteOffImageButton, R.id.OsdOnImageButton,
@@ -312,7 +296,7 @@ public class ControlJobsTest
     public void feedbackStaysSilentWhenTheSettingsAreOff()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj = standIns.start(ADDRESS_1, "PJ-A100");
         ControlActivity control = control(top, pj);
 
         press(control.findViewById(R.id.PowerOnImageButton));
@@ -326,7 +310,7 @@ public class ControlJobsTest
     {
         Activity top = launch(false, false);
         StandInSettings settings = ProjectorFixture.settings(ADDRESS_1, "PJ-A100");
-        ProjectorStandIn pj = start(settings);
+        ProjectorStandIn pj = standIns.start(settings);
         ControlActivity control = control(top, pj);
         View powerOn = control.findViewById(R.id.PowerOnImageButton);
         List<ErrorId> results = collectResults();
@@ -359,9 +343,9 @@ public class ControlJobsTest
     public void partialFailureInATwoProjectorSend()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj1 = start(ADDRESS_1, "PJ-A100");
+        ProjectorStandIn pj1 = standIns.start(ADDRESS_1, "PJ-A100");
         StandInSettings failing = ProjectorFixture.settings(ADDRESS_2, "PJ-A100");
-        ProjectorStandIn pj2 = start(failing);
+        ProjectorStandIn pj2 = standIns.start(failing);
         ControlActivity control = control(top, pj1, pj2);
         failing.pjlinkReplies.put("AVMT 31", "ERR3");
         List<ErrorId> results = collectResults();

@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennolor.controlpj.AppDriver;
+import com.zennolor.controlpj.ControlFixture;
 import com.zennolor.controlpj.ProjectorFixture;
 import com.zennolor.controlpj.R;
 import com.zennolor.controlpj.common.ErrorId;
 import com.zennolor.controlpj.controller.EwsSettingManager;
 import com.zennolor.controlpj.gui.activity.ControlActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.projector.ProjectorStandIn;
 import stub.projector.StandInSettings;
@@ -38,20 +37,8 @@ import stub.projector.StandInSettings;
 @RunWith(RobolectricTestRunner.class)
 public class StatusJobsTest
 {
-    private final List<ProjectorStandIn> running = new ArrayList<>();
-
-    @After
-    public void stopStandIns()
-    {
-        running.forEach(ProjectorStandIn::stop);
-    }
-
-    private ProjectorStandIn start(StandInSettings settings)
-    {
-        ProjectorStandIn standIn = ProjectorFixture.startStandIn(settings);
-        running.add(standIn);
-        return standIn;
-    }
+    @Rule
+    public final ControlFixture.StandIns standIns = new ControlFixture.StandIns();
 
     private static String text(Activity screen, int id)
     {
@@ -91,7 +78,7 @@ public class StatusJobsTest
         s.intakeTemperature = "25/77";
         s.values.put("SVRS0", "2.10");
         s.values.put("GMMI0", "+00001");
-        ProjectorStandIn pj = start(s);
+        ProjectorStandIn pj = standIns.start(s);
         ControlActivity control = control(top, pj);
 
         tab(control, R.id.TabStatus);
@@ -133,7 +120,7 @@ public class StatusJobsTest
         Activity top = launch(false, false);
         StandInSettings s = ProjectorFixture.settings(ADDRESS_1, "PJ-A100");
         s.errorStatus = "021000";
-        ProjectorStandIn pj = start(s);
+        ProjectorStandIn pj = standIns.start(s);
         ControlActivity control = control(top, pj);
         tab(control, R.id.TabStatus);
         assertResult(control, message(ErrorId.Success));
@@ -163,8 +150,8 @@ public class StatusJobsTest
     public void statusOfAnUnreachableProjectorOrOfSeveralIsNotShown()
     {
         Activity top = launch(false, false);
-        ProjectorStandIn pj1 = start(ProjectorFixture.settings(ADDRESS_1, "PJ-B200"));
-        ProjectorStandIn pj2 = start(ProjectorFixture.settings(ADDRESS_2, "PJ-A100"));
+        ProjectorStandIn pj1 = standIns.start(ProjectorFixture.settings(ADDRESS_1, "PJ-B200"));
+        ProjectorStandIn pj2 = standIns.start(ProjectorFixture.settings(ADDRESS_2, "PJ-A100"));
         ControlActivity control = control(top, pj1);
 
         tab(control, R.id.TabStatus);
