@@ -79,11 +79,17 @@ public final class AutoFocusFixture
      */
     public static AutoFocusActivity open(int bestFocus)
     {
+        return open("PJ-A100", bestFocus);
+    }
+
+    /** As open(bestFocus), with a stand-in of this model. */
+    public static AutoFocusActivity open(String model, int bestFocus)
+    {
         // activities get a context of their own display, as on a device (CameraController asks it for the rotation)
         System.setProperty("robolectric.createActivityContexts", "true");
         openCv();
         Activity top = ProjectorFixture.launchFresh();
-        StandInSettings settings = ProjectorFixture.settings(ProjectorFixture.ADDRESS_1, "PJ-A100");
+        StandInSettings settings = ProjectorFixture.settings(ProjectorFixture.ADDRESS_1, model);
         settings.searchPort = -1;
         projector = ProjectorFixture.startStandIn(settings);
         CameraStandIn.install(() -> projector.getLens(ProjectorStandIn.FOCUS), bestFocus, BLUR_PER_STEP);

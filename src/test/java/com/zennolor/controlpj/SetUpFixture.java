@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.SoundPool;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zennolor.controlpj.common.ApplicationInfo;
@@ -19,6 +20,7 @@ import com.zennolor.controlpj.controller.FeedbackPlayer;
 import com.zennolor.controlpj.controller.ModelInfoManager;
 import com.zennolor.controlpj.controller.ProjectorInfoManager;
 import com.zennolor.controlpj.controller.passwordbank.PasswordBankManager;
+import com.zennolor.controlpj.gui.activity.VersionActivity;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +73,34 @@ public final class SetUpFixture
         Activity top = AppDriver.launch();
         AppDriver.click(top, R.id.SetUpButton);
         return AppDriver.follow(top);
+    }
+
+    /** Top -> Set Up -> help row: the version screen. */
+    public static VersionActivity openVersion(Activity top)
+    {
+        AppDriver.click(top, R.id.SetUpButton);
+        return openRow(AppDriver.follow(top), R.id.HelpListView, 0);
+    }
+
+    /** Five quick taps (the app's hidden-switch count) on a view; the phone's uptime is past their interval. */
+    public static void tapFiveTimes(Activity screen, int id)
+    {
+        AppDriver.idle(3000);
+        for (int i = 0; i < 5; i++)
+        {
+            screen.findViewById(id).performClick();
+        }
+        AppDriver.idle(500);
+    }
+
+    /** Five quick taps on the app name, the password typed into the dialog they open, OK. */
+    public static void enterCustomizePassword(VersionActivity version, String password)
+    {
+        tapFiveTimes(version, R.id.AppNameTextView);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.customize_password_editTextView)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(500);
     }
 
     /** Taps a row of a Set Up list and returns the screen the row opens. */

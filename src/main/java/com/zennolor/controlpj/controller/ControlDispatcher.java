@@ -17,6 +17,8 @@ import com.zennolor.controlpj.data.result.ProjectorControlPairResult;
 import com.zennolor.controlpj.data.result.ProjectorControlResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /** 制御ディスパッチャ.
@@ -31,6 +33,8 @@ public class ControlDispatcher implements LensMemoryListener, LensFocusListener
     private ArrayList<PowerListener> processListeners = new ArrayList<>();
     /** 複合制御の結果Status反映先.*/
     private ArrayList<LampListener> operationListeners = new ArrayList<>();
+    /** Sends of each single control, so that a result view can tell one send from the next. */
+    private final Map<ProjectorControlId, Integer> sendCounts = new HashMap<>();
 
     /** コンストラクター.
      */
@@ -241,6 +245,9 @@ public class ControlDispatcher implements LensMemoryListener, LensFocusListener
             AppLogger.getInstance().log("#startControl: projectorIdList is null", LogLevel.WARNING);
             return errorId;
         }
+        synchronized (sendCounts) {
+            sendCounts.merge(_controlId, 1, Integer::sum);
+        }
 
         // プロジェクタIDからプロジェクタ情報にマップ
         ArrayList<ProjectorInfo> projectors = new ArrayList<>();
@@ -262,5 +269,13 @@ public class ControlDispatcher implements LensMemoryListener, LensFocusListener
         }
 
         return errorId;
+    }
+
+    /** How often startProcessesWithData has sent this control. */
+    public int getSendCount(ProjectorControlId _controlId)
+    {
+        synchronized (sendCounts) {
+            return sendCounts.getOrDefault(_controlId, 0);
+        }
     }
 }

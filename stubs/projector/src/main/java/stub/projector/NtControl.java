@@ -160,9 +160,12 @@ class NtControl {
         } else if (absolute >= 0) {
             p.setLens(absolute, number(value));
         } else if (key.equals("LNSI0") || key.equals("LNSI1")) {
-            // calibration and home position both bring the lens to its home values
+            // home position (LNSI1) and calibration (LNSI0: +00001 all axes, +00012 focus only)
+            // bring the lens to its home values
             for (int i = 0; i < 4; i++) {
-                p.setLens(i, p.lensHome[i]);
+                if (key.equals("LNSI1") || number(value) != 12 || i == FOCUS) {
+                    p.setLens(i, p.lensHome[i]);
+                }
             }
         } else if (key.equals("LFEI1")) {
             p.setLens(FOCUS, number(value) == 1 ? p.lensMax[FOCUS] : p.lensMin[FOCUS]);
@@ -184,15 +187,6 @@ class NtControl {
         } else {
             if (key.equals("LECI1") || key.equals("NDSS1")) {
                 p.identifyCount++;
-            }
-            if (key.equals("LECI1")) {
-                // the app's lens calibration (+00001 all axes, +00012 focus only) ends at the home
-                // values; its confirm LED sends the same +00001
-                for (int i = 0; i < 4; i++) {
-                    if (number(value) != 12 || i == FOCUS) {
-                        p.setLens(i, p.lensHome[i]);
-                    }
-                }
             }
             p.values.put(key, value);
         }

@@ -187,10 +187,14 @@ public class ProjectorSelectActivity extends ProjectorCheckActivity implements N
 
     /**
      * When the screen was entered from the main screen, leaving it swaps fromMainActivity for
-     * fromProjectorSelect.
+     * fromProjectorSelect. Leaving with no projector selected closes the Control screen too.
      */
     @Override
     public void onBackRequested() {
+        if (!ProjectorInfoManager.getInstance().hasSelectedIds()) {
+            ApplicationInfo.projectorSelectRequested = false;
+            ApplicationInfo.backRequested = true;
+        }
         if (ApplicationInfo.fromMainActivity) {
             ApplicationInfo.fromProjectorSelect = true;
             ApplicationInfo.fromMainActivity = false;

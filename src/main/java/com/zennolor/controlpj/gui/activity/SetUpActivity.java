@@ -150,7 +150,7 @@ public class SetUpActivity extends ProjectorCheckActivity
     };
     
     /**
-     * Every help row opens LicenseActivity, and the position is ignored.
+     * Every help row opens VersionActivity, and the position is ignored.
      */
     OnItemClickListener helpItemClickListener = new OnItemClickListener() {
 
@@ -159,7 +159,7 @@ public class SetUpActivity extends ProjectorCheckActivity
 
             Intent intent;
             intent = new Intent(getApplicationContext(),
-                    LicenseActivity.class);
+                    VersionActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }

@@ -16,7 +16,7 @@ import com.zennolor.controlpj.R;
  */
 public class HelpListAdapter extends BaseAdapter {
     /**
-     * The help section has a single row, the license.
+     * The help section has a single row, the version screen.
      */
     private final int itemCount = 1;
     private LayoutInflater inflater = null;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.zennolor.controlpj.common.CommonUtils;
 import com.zennolor.controlpj.common.ErrorId;
+import com.zennolor.controlpj.controller.ControlDispatcher;
 import com.zennolor.controlpj.controller.process.operation.ProjectorControlId;
 
 import java.util.Arrays;
@@ -16,12 +17,16 @@ import java.util.Map;
  * A text view of control results.
  * <p/>
  * setup gives each control id a result line, in the order given. Results for other ids are not
- * shown. Each ErrorId is shown as the string resource named like it.
+ * shown. Each ErrorId is shown as the string resource named like it. An error of any projector
+ * stays on its line until the control is sent again, so another projector's success of the same
+ * send does not replace it.
  */
 public class ControlResultTextView extends TextView {
     private Context context = null;
     private ProjectorControlId[] controlIds = new ProjectorControlId[0];
     private final Map<ProjectorControlId, String> results = new EnumMap<>(ProjectorControlId.class);
+    /** The send (ControlDispatcher.getSendCount) whose error each line shows. */
+    private final Map<ProjectorControlId, Integer> errorSends = new EnumMap<>(ProjectorControlId.class);
 
     public ControlResultTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,6 +41,7 @@ public class ControlResultTextView extends TextView {
 
     public void clearResult() {
         results.clear();
+        errorSends.clear();
         setText("");
     }
 
@@ -48,11 +54,20 @@ public class ControlResultTextView extends TextView {
     }
 
     /**
-     * Replaces the result line of the id with this result; the other lines stay.
+     * Replaces the result line of the id with this result, unless the line shows an error of the
+     * same send and this is a success; the other lines stay.
      */
     public void setResultFor(ProjectorControlId controlId, ErrorId errorId) {
         if (!Arrays.asList(controlIds).contains(controlId)) {
             return;
+        }
+        Integer send = ControlDispatcher.getInstance().getSendCount(controlId);
+        if (ErrorId.Success != errorId) {
+            errorSends.put(controlId, send);
+        } else if (send.equals(errorSends.get(controlId))) {
+            return;
+        } else {
+            errorSends.remove(controlId);
         }
         results.put(controlId, getMessage(errorId));
         showResults();

@@ -86,6 +86,24 @@ public class AutoFocusJobsTest
     }
 
     @Test
+    public void stepModelFocusesWithTheFocusStepCommand()
+    {
+        // PJ-B200 reads no focus position: it drives focus to its end and steps focus (LNSI4)
+        AutoFocusActivity screen = AutoFocusFixture.open("PJ-B200", BEST_FOCUS);
+        projector.setLensPosition(ProjectorStandIn.FOCUS, 100);
+        AutoFocusFixture.answerCameraRequest(screen, true);
+        AutoFocusFixture.touch(screen.findViewById(R.id.OperationGuideImageView));
+
+        AutoFocusFixture.start(screen);
+        AutoFocusFixture.awaitMessage(screen, R.string.activity_auto_focus_Message_AutoFocusSuccess, 120_000);
+
+        int focus = projector.getLens(ProjectorStandIn.FOCUS);
+        assertTrue("focus " + focus, Math.abs(focus - BEST_FOCUS) <= NEAR);
+        assertTrue(projector.getCommandLog().stream().filter(c -> c.contains("VXX:LNSI4=")).count() > 10);
+        assertEquals(0, projector.getLens(ProjectorStandIn.SHIFT_H));
+    }
+
+    @Test
     public void cancelStopsTheRun()
     {
         AutoFocusActivity screen = AutoFocusFixture.open(BEST_FOCUS);

@@ -340,22 +340,45 @@ public class ControlJobsTest
     }
 
     @Test
-    public void partialFailureInATwoProjectorSend()
+    public void aFailureInATwoProjectorSendStaysUntilTheControlIsSentAgain()
     {
         Activity top = launch(false, false);
         ProjectorStandIn pj1 = standIns.start(ADDRESS_1, "PJ-A100");
-        StandInSettings failing = ProjectorFixture.settings(ADDRESS_2, "PJ-A100");
-        ProjectorStandIn pj2 = standIns.start(failing);
+        StandInSettings second = ProjectorFixture.settings(ADDRESS_2, "PJ-A100");
+        ProjectorStandIn pj2 = standIns.start(second);
         ControlActivity control = control(top, pj1, pj2);
-        failing.pjlinkReplies.put("AVMT 31", "ERR3");
+        pj2.stop();
         List<ErrorId> results = collectResults();
 
-        press(control.findViewById(R.id.AvMuteOnImageButton));
-        assertTrue(pj1.isVideoMuted());
-        assertFalse(pj2.isVideoMuted());
-        ProjectorFixture.poll(() -> results.size() == 2, 5000);
-        assertTrue(results.containsAll(List.of(ErrorId.Success, ErrorId.CommunicationError)));
-        assertResult(control, message(results.get(1)));
+        press(control.findViewById(R.id.PowerOnImageButton));
+        ProjectorFixture.poll(() -> results.size() == 2, 15000);
+        assertTrue(pj1.isPowerOn());
+        assertTrue(results.containsAll(List.of(ErrorId.Success, ErrorId.NotCommunication)));
+        AppDriver.idle(500);
+        assertEquals(message(ErrorId.NotCommunication), result(control));
+
+        standIns.start(second);
+        press(control.findViewById(R.id.PowerOnImageButton));
+        ProjectorFixture.poll(() -> results.size() == 4, 15000);
+        assertResult(control, message(ErrorId.Success));
+    }
+
+    @Test
+    public void backOnTheSelectScreenWithNothingChosenLeavesControl()
+    {
+        Activity top = launch(false, false);
+        ProjectorFixture.registerByAddress(top, standIns.start(ADDRESS_1, "PJ-A100"));
+        ControlActivity control = ProjectorFixture.openControl(top);
+        ProjectorSelectActivity select = ProjectorFixture.openSelectScreen(control);
+
+        AppDriver.click(select, R.id.ReturnTitleButton);
+        assertTrue(select.isFinishing());
+        AppDriver.returnTo(control);
+        assertTrue(control.isFinishing());
+        assertNull("the select screen is not opened again", shadowOf(control).peekNextStartedActivity());
+
+        ControlActivity again = ProjectorFixture.openControl(top);
+        assertNotNull(ProjectorFixture.openSelectScreen(again));
     }
 
     /** Each projector's result, in the order the dispatcher hands them to the screens. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennolor.controlpj.AppDriver;
 import com.zennolor.controlpj.NfcFixture;
 import com.zennolor.controlpj.R;
-import com.zennolor.controlpj.controller.CustomizeModeManager;
+import com.zennolor.controlpj.SetUpFixture;
 import com.zennolor.controlpj.data.nfc.NfcInformation;
 import com.zennolor.controlpj.gui.DialogManager;
 
@@ -88,6 +89,7 @@ public class NfcJobsTest
 
         edit(screen, R.id.ProjectorNameView, "Hall-B");
         edit(screen, R.id.IpAddressView, "192.168.0.21");
+        edit(screen, R.id.AssetNumberView, "INV-0002");
         NfcFixture.choose(field(screen, R.id.ProjectorIdView), 5);
         AppDriver.click(screen, R.id.WriteImageButton);
         NfcFixture.typeIdPass(NfcFixture.ADMIN, NfcFixture.ADMIN_PASS);
@@ -96,8 +98,9 @@ public class NfcJobsTest
 
         assertEquals("Hall-B", new String(plain(tag, 0x40), 0, 6, StandardCharsets.US_ASCII));
         assertArrayEquals(new byte[] {(byte) 192, (byte) 168, 0, 21}, Arrays.copyOfRange(plain(tag, 0x41), 1, 5));
+        assertEquals("INV-0002", new String(plain(tag, 0x43), 0, 8, StandardCharsets.US_ASCII));
         assertEquals(5, plain(tag, 0x45)[0]);
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 1}, Arrays.copyOf(plain(tag, 0x5A), 6));
+        assertArrayEquals(new byte[] {1, 1, 0, 1, 1, 1}, Arrays.copyOf(plain(tag, 0x5A), 6));
         AppDriver.click(screen, R.id.ReadImageButton);
         touch(nfc, tag);
         assertEquals("Hall-B", text(field(screen, R.id.ProjectorNameView)));
@@ -179,6 +182,7 @@ public class NfcJobsTest
         row(screen, 1).findViewById(R.id.DetailTextView).performClick();
         NfcReadResultDetailActivity detail = AppDriver.follow(screen);
         assertEquals("SH0000000002", text(field(detail, R.id.SerialNumberView)));
+        assertEquals("ASSET-0042", text(field(detail, R.id.AssetNumberView)));
         assertFalse(field(detail, R.id.ProjectorNameView).isEnabled());
 
         AppDriver.click(screen, R.id.ClearImageButton);
@@ -264,9 +268,11 @@ public class NfcJobsTest
     }
 
     @Test
-    public void customizeSectionShowsOnlyWhenThePasswordMatches()
+    public void customizePasswordSetByTapsOnTheAppNameShowsAMatchingTagsSection()
     {
-        ActivityController<NfcActivity> nfc = NfcFixture.openNfc(NfcFixture.launch());
+        Activity top = NfcFixture.launch();
+        VersionActivity version = SetUpFixture.openVersion(top);
+        ActivityController<NfcActivity> nfc = NfcFixture.openNfc(top);
         NfcActivity screen = nfc.get();
         FelicaCardStandIn tag = NfcFixture.projectorTag("SH1234567890", true, false);
         NfcFixture.put(tag, 0x19, 0, NfcFixture.text("cpw-123"));
@@ -277,17 +283,17 @@ public class NfcJobsTest
         tag.store(0x11, head);
         View limit = screen.findViewById(R.id.LightOutputLimitSettingView);
 
-        CustomizeModeManager.getInstance().setSettings(true, "cpw-123");
+        SetUpFixture.enterCustomizePassword(version, "cpw-123");
         touch(nfc, tag);
         assertEquals(View.VISIBLE, limit.getVisibility());
         assertEquals("75.5", text(limit.findViewById(R.id.ValueEditView)));
 
-        CustomizeModeManager.getInstance().setSettings(false, "cpw-123");
+        SetUpFixture.enterCustomizePassword(version, "");
         AppDriver.click(screen, R.id.ReadImageButton);
         touch(nfc, tag);
         assertEquals(View.GONE, limit.getVisibility());
 
-        CustomizeModeManager.getInstance().setSettings(true, "cpw-999");
+        SetUpFixture.enterCustomizePassword(version, "cpw-999");
         AppDriver.click(screen, R.id.ReadImageButton);
         touch(nfc, tag);
         assertEquals(View.GONE, limit.getVisibility());

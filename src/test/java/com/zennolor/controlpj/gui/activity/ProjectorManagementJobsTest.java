@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.zennolor.controlpj.AppDriver;
 import com.zennolor.controlpj.ProjectorFixture;
 import com.zennolor.controlpj.R;
+import com.zennolor.controlpj.SetUpFixture;
 import com.zennolor.controlpj.common.ApplicationInfo;
 import com.zennolor.controlpj.common.CryptoUtils;
 import com.zennolor.controlpj.common.FileStorage;
@@ -273,11 +275,14 @@ public class ProjectorManagementJobsTest
     }
 
     @Test
-    public void registerDemoProjectorWithoutNetwork()
+    public void demoModeSwitchedByTapsOnTheVersionRegistersWithoutNetwork()
     {
-        RuntimeEnvironment.getApplication().getSharedPreferences("demomode.xml", Context.MODE_PRIVATE).edit()
-                .putBoolean("KEY_ENABLE", true).commit();
         Activity top = ProjectorFixture.launchFresh();
+        VersionActivity version = SetUpFixture.openVersion(top);
+        SetUpFixture.tapFiveTimes(version, R.id.VersionTextView);
+        ProjectorFixture.poll(() -> ProjectorInfoManager.getInstance().hasContext(), 5000);
+        AppDriver.returnTo(top);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.txt_demo).getVisibility());
         ProjectorManagerActivity manager = ProjectorFixture.openManager(top);
         assertFalse(manager.findViewById(R.id.ProjectorSearchButton).isEnabled());
         ProjectorRegisterActivity form = ProjectorFixture.openRegisterForm(manager);
@@ -295,7 +300,12 @@ public class ProjectorManagementJobsTest
         assertEquals("PJ-B200", saved.get(0).getModelName());
         assertEquals("DEMO", saved.get(0).getProjectorName());
         assertEquals("0.0.0.1", saved.get(0).getIpAddress());
-        assertFalse(FileStorage.fileExists(form, "ProjectorInfo.ser"));
+
+        SetUpFixture.tapFiveTimes(version, R.id.VersionTextView);
+        ProjectorFixture.poll(() -> ProjectorInfoManager.getInstance().hasContext(), 5000);
+        AppDriver.returnTo(top);
+        assertEquals(View.INVISIBLE, top.findViewById(R.id.txt_demo).getVisibility());
+        assertFalse("the real list is back, without the demo projector", ProjectorInfoManager.getInstance().hasProjectors());
     }
 
     @Test
@@ -526,12 +536,14 @@ public class ProjectorManagementJobsTest
         ProjectorFixture.tapRow(select, R.id.ProjectorListListView, ProjectorFixture.ADDRESS_2);
         left.clearCommandLog();
         right.clearCommandLog();
+        left.setLensPosition(ProjectorStandIn.ZOOM, 10);
 
         AppDriver.click(select, R.id.ConfirmButton);
 
         ProjectorFixture.poll(() -> left.getIdentifyCount() == 2 && right.getIdentifyCount() == 2, 15000);
         assertEquals(List.of("20STS", "20VXX:LECI1=+00001"), left.getCommandLog());
         assertEquals(List.of("00VXX:NDSS1=0001:05", "00VXX:LECI1=+00001"), right.getCommandLog());
+        assertEquals("identify moves no lens", 10, left.getLens(ProjectorStandIn.ZOOM));
         assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -126,7 +126,9 @@ public class ScreensTest
         {
             assertShown(SetUpFixture.openRow(setUp, R.id.SettingListView, row));
         }
-        assertShown(SetUpFixture.openRow(setUp, R.id.HelpListView, 0));
+        Activity version = SetUpFixture.openRow(setUp, R.id.HelpListView, 0);
+        assertShown(version);
+        assertShown(open(version, R.id.LicenseButton));
 
         NfcActivity nfc = NfcFixture.openNfc(top).get();
         assertShown(nfc);

@@ -297,12 +297,16 @@ public class SetUpJobsTest
     }
 
     @Test
-    public void helpRowShowsTheLicenceText() throws IOException
+    public void helpRowShowsTheVersionAndItsLicenceRowTheLicenceText() throws IOException
     {
         Activity setUp = SetUpFixture.openSetUp();
-        assertEquals("License", ((TextView) SetUpFixture.row(setUp, R.id.HelpListView, 0)
+        assertEquals("Version", ((TextView) SetUpFixture.row(setUp, R.id.HelpListView, 0)
                 .findViewById(R.id.TitleTextView)).getText().toString());
-        Activity licence = SetUpFixture.openRow(setUp, R.id.HelpListView, 0);
+        Activity version = SetUpFixture.openRow(setUp, R.id.HelpListView, 0);
+        assertTrue(version instanceof VersionActivity);
+        assertEquals("Version 1.0", text(version, R.id.VersionTextView));
+        AppDriver.click(version, R.id.LicenseButton);
+        Activity licence = AppDriver.follow(version);
 
         assertTrue(licence instanceof LicenseActivity);
         String asset;

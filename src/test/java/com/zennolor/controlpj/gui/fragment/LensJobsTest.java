@@ -123,11 +123,16 @@ public class LensJobsTest
         hold(control.findViewById(R.id.ShiftUpImageButton), 3);
         LensFixture.tap(control.findViewById(R.id.ShiftLeftImageButton));
 
-        // up (+) and left (-) both send the step command LNSI2, which moves the stand-in's first axis
-        assertEquals(3, sent("VXX:LNSI2=+00000"));
+        // up (+) steps the vertical axis (LNSI3), left (-) the horizontal one (LNSI2)
+        assertEquals(3, sent("VXX:LNSI3=+00000"));
         assertEquals(1, sent("VXX:LNSI2=+00001"));
-        assertEquals(2, projector.getLens(SHIFT_H));
-        assertEquals("Done.\nDone.", text(control, R.id.ResultTextView));
+        assertEquals(3, projector.getLens(SHIFT_V));
+        assertEquals(-1, projector.getLens(SHIFT_H));
+        LensFixture.tap(control.findViewById(R.id.ShiftDownImageButton));
+        LensFixture.tap(control.findViewById(R.id.ShiftRightImageButton));
+        assertEquals(2, projector.getLens(SHIFT_V));
+        assertEquals(0, projector.getLens(SHIFT_H));
+        assertEquals("Done.\nDone.\nDone.\nDone.", text(control, R.id.ResultTextView));
     }
 
     @Test
@@ -151,9 +156,10 @@ public class LensJobsTest
         hold(control.findViewById(R.id.ZoomTeleImageButton), 2);
         LensFixture.tap(control.findViewById(R.id.ZoomWideImageButton));
 
-        assertEquals(2, sent("VXX:LNSI2=+00001"));
-        assertEquals(1, sent("VXX:LNSI2=+00000"));
-        assertEquals(-1, projector.getLens(SHIFT_H));
+        assertEquals(2, sent("VXX:LNSI5=+00001"));
+        assertEquals(1, sent("VXX:LNSI5=+00000"));
+        assertEquals(500 - 1, projector.getLens(ZOOM));
+        assertEquals(0, projector.getLens(SHIFT_H));
         assertEquals("Done.\nDone.", text(control, R.id.ResultTextView));
     }
 
@@ -179,9 +185,10 @@ public class LensJobsTest
         hold(control.findViewById(R.id.FocusNearImageButton), 2);
         LensFixture.tap(control.findViewById(R.id.FocusFarImageButton));
 
-        assertEquals(2, sent("VXX:LNSI2=+00000"));
-        assertEquals(1, sent("VXX:LNSI2=+00001"));
-        assertEquals(1, projector.getLens(SHIFT_H));
+        assertEquals(2, sent("VXX:LNSI4=+00000"));
+        assertEquals(1, sent("VXX:LNSI4=+00001"));
+        assertEquals(500 + 1, projector.getLens(FOCUS));
+        assertEquals(0, projector.getLens(SHIFT_H));
         assertEquals("Done.\nDone.", text(control, R.id.ResultTextView));
     }
 
@@ -340,6 +347,7 @@ public class LensJobsTest
     {
         ControlActivity control = open("PJ-A100");
         projector.setLensPosition(ZOOM, 10);
+        projector.setLensPosition(FOCUS, 10);
         AppDriver.click(control, R.id.LensConfigImageButton);
         Activity config = AppDriver.follow(control);
         LensFixture.settle();
@@ -348,8 +356,9 @@ public class LensJobsTest
         assertEquals("Run lens calibration?", LensFixture.dialogText());
         LensFixture.answer(DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals(1, sent("VXX:LECI1=+00001"));
+        assertEquals(1, sent("VXX:LNSI0=+00001"));
         assertEquals(500, projector.getLens(ZOOM));
+        assertEquals(500, projector.getLens(FOCUS));
         assertEquals("Done.", text(config, R.id.ResultTextView));
     }
 }

@@ -95,19 +95,19 @@ public class LensRulesTest
         LensFixture.touch(up, MotionEvent.ACTION_UP, 0, 0);
         AppDriver.idle(1000);
         LensFixture.settle();
-        assertEquals("two repeats, nothing more on release", 2, sent(0, "VXX:LNSI2=+00000"));
+        assertEquals("two repeats, nothing more on release", 2, sent(0, "VXX:LNSI3=+00000"));
 
         LensFixture.touch(up, MotionEvent.ACTION_DOWN, 0, 0);
         LensFixture.touch(up, MotionEvent.ACTION_CANCEL, 0, 0);
         AppDriver.idle(1000);
         LensFixture.settle();
-        assertEquals("a cancelled press sends nothing", 2, sent(0, "VXX:LNSI2=+00000"));
+        assertEquals("a cancelled press sends nothing", 2, sent(0, "VXX:LNSI3=+00000"));
 
         LensFixture.touch(up, MotionEvent.ACTION_DOWN, 0, 0);
         control.findViewById(R.id.LensZoomRadioBut0ton).performClick();
         AppDriver.idle(1000);
         LensFixture.settle();
-        assertEquals("leaving the segment stops the repeat", 2, sent(0, "VXX:LNSI2=+00000"));
+        assertEquals("leaving the segment stops the repeat", 2, sent(0, "VXX:LNSI3=+00000"));
     }
 
     @Test
@@ -119,9 +119,9 @@ public class LensRulesTest
 
         LensFixture.tap(control.findViewById(R.id.ShiftUpImageButton));
 
-        assertEquals(1, sent(0, "VXX:LNSI2=+00000"));
+        assertEquals(1, sent(0, "VXX:LNSI3=+00000"));
         assertEquals(1, sent(1, "LSU"));
-        assertEquals(1, projectors.get(0).getLens(SHIFT_H));
+        assertEquals(1, projectors.get(0).getLens(SHIFT_V));
         assertEquals(1, projectors.get(1).getLens(SHIFT_V));
         assertFalse(control.findViewById(R.id.LensPositionImageButton).isEnabled());
     }
@@ -220,7 +220,7 @@ public class LensRulesTest
 
         assertEquals(ErrorId.Success, ControlDispatcher.getInstance().startProcesses(ids, ProjectorControlId.lensCalibrationFocus));
         LensFixture.settle();
-        assertEquals(1, sent(0, "VXX:LECI1=+00012"));
+        assertEquals(1, sent(0, "VXX:LNSI0=+00012"));
         assertEquals(500, projector.getLens(FOCUS));
         assertEquals(10, projector.getLens(ZOOM));
 

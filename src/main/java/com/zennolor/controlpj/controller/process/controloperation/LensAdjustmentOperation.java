@@ -2,7 +2,7 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustment4Command;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
 
 /**
@@ -17,14 +17,14 @@ public class LensAdjustmentOperation extends ControlOperation {
 
     public LensAdjustmentOperation(ProjectorInfo projectorInfo, LensAdjustmentMode adjustmentMode) {
         super(projectorInfo.getModelInfo().getSessionCommand(), projectorInfo.getModelInfo().getLensFocusAutoFocus1ChipDLP());
-        // The mode is stored as given. A null is passed straight to setAdjustmentMode.
+        // The mode is stored as given. A null is passed straight to setMode.
         this.adjustmentMode = adjustmentMode;
     }
 
     @Override
     protected CommState createCommandForValue1() {
-        LensAdjustmentCommand command = new LensAdjustmentCommand();
-        command.setAdjustmentMode(adjustmentMode);
+        LensAdjustment4Command command = new LensAdjustment4Command();
+        command.setMode(adjustmentMode);
         command.setPasswordRequired(false);
         return command;
     }

@@ -2,7 +2,7 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustment4Command;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensFocusNearCommand;
 
@@ -17,10 +17,10 @@ public class LensFocusNearOperation extends ControlOperation {
 
     @Override
     protected CommState createCommandForValue1() {
-        LensAdjustmentCommand command = new LensAdjustmentCommand();
+        LensAdjustment4Command command = new LensAdjustment4Command();
         // Near uses FINE_ADJUSTMENT_1_PLUS. LensFocusFarOperation uses the MINUS step, so swapping
         // the two reverses both directions.
-        command.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
+        command.setMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
         command.setPasswordRequired(false);
         return command;
     }

@@ -3,7 +3,7 @@ package com.zennolor.controlpj.controller.process.controloperation;
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustment3Command;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensShiftDownCommand;
 
 /**
@@ -30,10 +30,10 @@ public class LensShiftDownOperation extends ControlOperation {
     @Override
     protected CommState createCommandForValue1()
     {
-        // Down uses LensAdjustmentCommand with the MINUS fine step. Left and right likewise
+        // Down uses LensAdjustment3Command with the MINUS fine step. Left and right instead
         // share LensAdjustmentCommand and differ only by MINUS or PLUS.
-        LensAdjustmentCommand command = new LensAdjustmentCommand();
-        command.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_MINUS);
+        LensAdjustment3Command command = new LensAdjustment3Command();
+        command.setMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_MINUS);
         command.setPasswordRequired(false);
         return command;
     }

@@ -2,7 +2,7 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustment3Command;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensShiftUpCommand;
 
@@ -32,8 +32,8 @@ public class LensShiftUpOperation extends ControlOperation
     {
         // Value 1 starts the movement with FINE_ADJUSTMENT_1_PLUS. A new command is built on each
         // call.
-        LensAdjustmentCommand command = new LensAdjustmentCommand() ;
-        command.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
+        LensAdjustment3Command command = new LensAdjustment3Command() ;
+        command.setMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
         command.setPasswordRequired( false );
         return command;
     }

@@ -2,7 +2,7 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustment5Command;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensZoomTeleCommand;
 
@@ -19,10 +19,10 @@ public class LensZoomTeleOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue1() {
-		LensAdjustmentCommand cmd = new LensAdjustmentCommand();
+		LensAdjustment5Command cmd = new LensAdjustment5Command();
 		// Tele uses FINE_ADJUSTMENT_1_MINUS, the opposite of the PLUS mode in
 		// LensZoomWideOperation, so keep the two in step when changing either.
-		cmd.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_MINUS);
+		cmd.setMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_MINUS);
 		cmd.setPasswordRequired(false);
 
 		return cmd;

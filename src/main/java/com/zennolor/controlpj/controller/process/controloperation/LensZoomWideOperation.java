@@ -2,7 +2,7 @@ package com.zennolor.controlpj.controller.process.controloperation;
 
 import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import com.zennolor.controlpj.projectorcommunicator.commbase.CommState;
-import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentCommand;
+import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustment5Command;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensAdjustmentMode;
 import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ctrlcommand.LensZoomWideCommand;
 
@@ -19,10 +19,10 @@ public class LensZoomWideOperation extends ControlOperation {
 
 	@Override
 	protected CommState createCommandForValue1() {
-		LensAdjustmentCommand cmd = new LensAdjustmentCommand();
+		LensAdjustment5Command cmd = new LensAdjustment5Command();
 		// Wide uses FINE_ADJUSTMENT_1_PLUS, the opposite of the MINUS mode in
 		// LensZoomTeleOperation, so keep the two in step when changing either.
-		cmd.setAdjustmentMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
+		cmd.setMode(LensAdjustmentMode.FINE_ADJUSTMENT_1_PLUS);
 		cmd.setPasswordRequired(false);
 
 		return cmd;

@@ -6,7 +6,7 @@ package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ct
  */
 public enum LensAdjustmentMode {
     /**
-     * The text follows "+" in the LNSI2 body. For example, COARSE_ADJUSTMENT_MINUS gives
+     * The text follows "+" in the LNSI2 to LNSI5 bodies. For example, COARSE_ADJUSTMENT_MINUS gives
      * "VXX:LNSI2=+00201".
      */
     FINE_ADJUSTMENT_1_PLUS("00000"),   //[+]微調整1

@@ -7,7 +7,8 @@ import com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.matching.Exact
  * 領域：プロジェクタとのNTCONTROL通信
  */
 public class LensCalibrationCommand extends ExactMatchRequest {
-    private LensCalibrationMode calibrationMode = LensCalibrationMode.ALL;
+    private LensCalibrationMode mode = LensCalibrationMode.ALL;
+    private String command = "VXX:LECI1=+00001";
 
     //コンストラクタ
     public LensCalibrationCommand()
@@ -19,13 +20,16 @@ public class LensCalibrationCommand extends ExactMatchRequest {
     @Override
     protected String getBody()
     {
-        // The body follows the calibration mode (ALL by default), and the reply must echo it
-        // exactly to count as success.
-        return String.format("VXX:LECI1=+%s", calibrationMode.getString());
+        // Without setMode the body is the fixed LECI1 one; the reply must echo it exactly to
+        // count as success.
+        return command;
     }
 
-    public void setMode(LensCalibrationMode calibrationMode)
-    {
-        this.calibrationMode = calibrationMode;
+    // Setter
+    public void setMode(LensCalibrationMode mode) {
+        this.mode = mode;
+        // The command is cached when the mode is set, so the calibration body LNSI0 is sent only
+        // after setMode.
+        this.command = String.format("VXX:LNSI0=+%s", mode.getString());
     }
 }

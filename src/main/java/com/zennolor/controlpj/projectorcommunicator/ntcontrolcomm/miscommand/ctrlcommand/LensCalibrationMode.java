@@ -6,8 +6,8 @@ package com.zennolor.controlpj.projectorcommunicator.ntcontrolcomm.miscommand.ct
  */
 public enum LensCalibrationMode {
     /**
-     * Codes are five-digit strings. The ALL code matches the fixed body sent by
-     * LensCalibrationCommand.
+     * Codes are five-digit strings, sent after "+" in the LNSI0 body that
+     * LensCalibrationCommand.setMode builds.
      */
     ALL("00001"),      //すべて
     FOCUS("00012");     //フォーカス
