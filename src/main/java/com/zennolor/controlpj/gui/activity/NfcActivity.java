@@ -899,6 +899,8 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
             // カスタマイズパスワードが異なる場合
             if (!pass.equals(dataPass))
             {
+                informationView.setCustomizeModeVisible(false);
+
                 return;
             }
 

@@ -288,12 +288,12 @@ public class NfcJobsTest
         assertEquals(View.VISIBLE, limit.getVisibility());
         assertEquals("75.5", text(limit.findViewById(R.id.ValueEditView)));
 
-        SetUpFixture.enterCustomizePassword(version, "");
+        SetUpFixture.enterCustomizePassword(version, "cpw-999");
         AppDriver.click(screen, R.id.ReadImageButton);
         touch(nfc, tag);
         assertEquals(View.GONE, limit.getVisibility());
 
-        SetUpFixture.enterCustomizePassword(version, "cpw-999");
+        SetUpFixture.enterCustomizePassword(version, "");
         AppDriver.click(screen, R.id.ReadImageButton);
         touch(nfc, tag);
         assertEquals(View.GONE, limit.getVisibility());
