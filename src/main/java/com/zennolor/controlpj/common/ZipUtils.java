@@ -1,6 +1,7 @@
 package com.zennolor.controlpj.common;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -32,6 +33,13 @@ public final class ZipUtils {
 
         try {
             int size = (int)zipEntry.getSize();
+            if (size < 0) {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = zis.read(buf, 0, buf.length)) != -1) baos.write(buf, 0, n);
+                return baos.toByteArray();
+            }
             entryData = new byte[size];
 
             int start = 0;
