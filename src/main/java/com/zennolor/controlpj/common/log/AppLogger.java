@@ -62,7 +62,7 @@ public class AppLogger {
         // The name carries a timestamp to the second, so two saves within one second use the same
         // path and the later one replaces the earlier.
         String fileName = String.format("/log_Android_%s.csv",
-                String.format("%s", new SimpleDateFormat("yyyyMMddhhmmss").format(now)));
+                String.format("%s", new SimpleDateFormat("yyyyMMddHHmmss").format(now)));
         String dirPath = context.getExternalFilesDir(null) + "/controlpj";
 
         File dir = new File(dirPath);
