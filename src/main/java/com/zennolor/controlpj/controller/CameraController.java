@@ -81,8 +81,8 @@ public class CameraController {
     private Rect focusRegion;
     private Thread bitmapThread;
     private boolean bitmapPending;
-    private boolean afFocused;
-    private boolean focusComplete;
+    private volatile boolean afFocused;
+    private volatile boolean focusComplete;
     BitmapCallback frameListener;
 
     private final CameraDevice.StateCallback deviceStateCallback;
@@ -134,11 +134,11 @@ public class CameraController {
 
             @Override
             public void onOpened(CameraDevice device) {
+                cameraDevice = device;
                 // If the view has no surface yet, nothing is configured and no session starts.
                 if (!textureView.isAvailable()) {
                     return;
                 }
-                cameraDevice = device;
                 configureTransform(textureView);
                 SurfaceTexture texture = textureView.getSurfaceTexture();
                 // The buffer size has to match the chosen camera output size before the Surface
@@ -295,11 +295,31 @@ public class CameraController {
         }
     }
 
+    private void sendAfTrigger() {
+        try {
+            CaptureRequest request = requestBuilder.build();
+            requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+            captureSession.capture(request, captureCallback, null);
+        } catch (Exception e) {
+            AppLogger.getInstance().log(e.getMessage(), LogLevel.ERROR);
+        }
+    }
+
     private Rect mapToSensorRegion(Rect input) {
         // input is in preview pixels (previewOutputSize); sensorRegion is the part of the active
         // array that matches LOW_RESOLUTION_SIZE.
         Rect sensorRegion = CommonUtils.getAspectFitRect(
                 new Size(sensorArraySize.width(), sensorArraySize.height()), LOW_RESOLUTION_SIZE
+        );
+        // The crop region set by setZoom is centred on the active array, so the region is scaled
+        // towards that centre by the zoom ratio.
+        float zoomCenterX = sensorArraySize.width() / 2.0f;
+        float zoomCenterY = sensorArraySize.height() / 2.0f;
+        sensorRegion = new Rect(
+                (int) (zoomCenterX + (sensorRegion.left - zoomCenterX) / zoomRatio),
+                (int) (zoomCenterY + (sensorRegion.top - zoomCenterY) / zoomRatio),
+                (int) (zoomCenterX + (sensorRegion.right - zoomCenterX) / zoomRatio),
+                (int) (zoomCenterY + (sensorRegion.bottom - zoomCenterY) / zoomRatio)
         );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -477,10 +497,10 @@ public class CameraController {
         Rect sensorRegion = mapToSensorRegion(focusRegion);
         MeteringRectangle[] mRegion = new MeteringRectangle[]{new MeteringRectangle(sensorRegion, 1000)};
 
-        // Trigger values stay in the builder, so the repeating request keeps carrying CANCEL or
-        // START until they are changed.
+        // Trigger values go out in a single capture; the builder then returns to IDLE so the
+        // repeating request does not carry CANCEL or START.
         requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
-        applyRepeatingRequest();
+        sendAfTrigger();
 
         // AF状態が非アクティブになるまで待機
         if (CaptureRequest.CONTROL_AF_MODE_AUTO == afMode) {
@@ -494,18 +514,24 @@ public class CameraController {
                 try {
                     Thread.sleep(sleepInterval);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 nowTime = new Date().getTime();
             }
         }
 
+        if (null == requestBuilder) {
+            return;
+        }
         // Mode and regions are applied only after the cancel; START is sent only in AUTO mode.
         requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, afMode);
         requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, mRegion);
+        applyRepeatingRequest();
         if (CaptureRequest.CONTROL_AF_MODE_AUTO == afMode) {
             requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+            sendAfTrigger();
         }
-        applyRepeatingRequest();
 
         // Ends on either locked state or at the timeout; the logged focusComplete tells which.
         if (afTriggerEnabled) {
@@ -517,6 +543,8 @@ public class CameraController {
                 try {
                     Thread.sleep(sleepInterval);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 nowTime = new Date().getTime();
             }
@@ -596,10 +624,14 @@ public class CameraController {
             }
 
             captureSession.close();
+            captureSession = null;
         }
         if (null != cameraDevice) {
             cameraDevice.close();
+            cameraDevice = null;
         }
+        requestBuilder = null;
+        zoomRatio = minZoom;
     }
 
     /**
