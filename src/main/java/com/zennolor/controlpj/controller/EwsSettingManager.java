@@ -1,6 +1,7 @@
 package com.zennolor.controlpj.controller;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zennolor.controlpj.common.CommonUtils;
 import com.zennolor.controlpj.common.CryptoUtils;
@@ -120,7 +121,7 @@ public class EwsSettingManager {
 
         return "http://" + setting.getIpAddress() +
                 "/EWS/CIMS/DirectLogin.html" +
-                "?1=" + setting.getUserName() +
+                "?1=" + Uri.encode(setting.getUserName()) +
                 "&2=" + CryptoUtils.sha256Hex(setting.getPassword()) +
                 "&ipaddr=" + projectorInfo.getIpAddress() +
                 "&movePage=10";
