@@ -131,11 +131,13 @@ public class ProjectorInfoManager {
      */
     public ErrorId saveProjectorInfo() {
         boolean result;
+        ArrayList<ProjectorInfo> snapshot;
         synchronized (projectorList) {
             result = FileStorage.saveObject(context, infoFileName, projectorList);
+            snapshot = (ArrayList<ProjectorInfo>) projectorList.clone();
         }
         // Logging happens outside the lock so file save and logging do not hold it together.
-        logInfoList("Save ProjectorInfoList : Data", projectorList);
+        logInfoList("Save ProjectorInfoList : Data", snapshot);
         return result ? ErrorId.Success : ErrorId.FailedToSaveProjectorInfo;
     }
 
