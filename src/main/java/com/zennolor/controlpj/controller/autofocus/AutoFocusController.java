@@ -170,7 +170,13 @@ public class AutoFocusController
      */
 	public void onPrepared(Object sender,AutoFocusStatus nextState) {
 
-		// Not synchronized: runs outside the lock, so the status is reported even after a cancel.
+		synchronized(lock) {
+
+		// キャンセルされている場合
+		if( !this.running ) {
+			return;
+		}
+
 		if (this.callback != null) {
 			this.callback.onStatusChanged(sender,nextState);
 		}
@@ -206,6 +212,7 @@ public class AutoFocusController
             case Unknown:
                 break;
         }
+		}
 	}
 
 	/**
