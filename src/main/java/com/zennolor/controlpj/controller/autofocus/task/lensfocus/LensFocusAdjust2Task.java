@@ -89,10 +89,14 @@ public class LensFocusAdjust2Task extends AutoFocusTask {
 		// レンズフォーカス移動状態取得
 		final ErrorId resultId2 = LensFocusControl.queryLensFocusMoveState(ntControl, projectorInfo, stepSize,
 			sampleCount);
-		// No abort check follows this query, so an abort during it still ends in Adjust3.
+		// An abort during this query stops the task before Adjust3.
 		result = resultId2;
 		if (ErrorId.Success != resultId2) {
 			LensFocusLogger.log(String.format("LensFocusAdjust2失敗：%s", resultId2));
+			return;
+		} else if (abortFlag[0]) {
+			LensFocusLogger.log("LensFocusAdjust2中止");
+			result = ErrorId.LensFocusAbort;
 			return;
 		}
 		LensFocusLogger.log("LensFocusAdjust2終了");
