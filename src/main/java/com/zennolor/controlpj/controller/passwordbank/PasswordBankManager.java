@@ -43,7 +43,7 @@ public class PasswordBankManager
     private PasswordBankSetting setting = null;
 
     // スレッドセーフに動作すること
-    private ArrayList<ModeState> projectorList = null;
+    private ArrayList<ModeState> projectorList = new ArrayList<ModeState>();
     private ProjectorSearcher projectorSearcher = null;
 
     private PasswordBankManager()
