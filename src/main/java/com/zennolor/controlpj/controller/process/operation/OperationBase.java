@@ -76,7 +76,10 @@ abstract public class OperationBase
         finally
         {
             // Logout runs even if sendAll throws. That exception then propagates to the caller.
-            conn.logout();
+            if (null != conn)
+            {
+                conn.logout();
+            }
         }
 
         return ControllerLog.toErrorId(cr);
