@@ -33,7 +33,10 @@ public final class ProjectorInfoQuery
         {
             // Logout runs even if sending throws. Such an exception still reaches the caller after
             // logout.
-            conn.logout();
+            if (conn != null)
+            {
+                conn.logout();
+            }
         }
 
         // The initial Undefined is always replaced here.
