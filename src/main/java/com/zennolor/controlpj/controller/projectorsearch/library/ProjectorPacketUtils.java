@@ -537,10 +537,10 @@ public class ProjectorPacketUtils {
 				NetworkInterface nif = enIf.nextElement();
 				List<InterfaceAddress> listAddr = nif.getInterfaceAddresses();
 				for (InterfaceAddress ifAddr : listAddr) {
-					// Only an exact string match with an interface address is used, and that
-					// interface's prefix length decides the mask.
+					// Only an exact string match with an interface address that has a broadcast
+					// address is used, and that interface's prefix length decides the mask.
 					if (true == p_ipAddress.equals(ifAddr.getAddress()
-							.getHostAddress())) {
+							.getHostAddress()) && null != ifAddr.getBroadcast()) {
 						return ifAddr.getBroadcast().getHostAddress() + ":"
 								+ prefixToNetmask(ifAddr.getNetworkPrefixLength());
 					}
