@@ -237,9 +237,7 @@ public class ProjectorStatus implements Parcelable, Serializable {
 	 */
 	private ProjectorStatus(Parcel p_in) {
 		// Reads must follow exactly the order writeToParcel writes, one string per field; any
-		// mismatch shifts every later field. The serial ID, signal strength, simple address,
-		// password-not-set flag and version are not in the parcel, so they come back as null, 0 or
-		// false.
+		// mismatch shifts every later field.
 		this.name = p_in.readString();
 		this.projName = p_in.readString();
 		this.ipAddr = p_in.readString();
@@ -261,6 +259,11 @@ public class ProjectorStatus implements Parcelable, Serializable {
 		this.signageSetting = Boolean.parseBoolean( p_in.readString() );
 		this.category = p_in.readString();
 		this.m_browserRemocon = Boolean.parseBoolean( p_in.readString() );
+		this.m_serialID = p_in.readString();
+		this.m_iDbm = Integer.parseInt(p_in.readString());
+		this.sSimpleAddr = p_in.readString();
+		this.mIsNotSetPassword = Boolean.parseBoolean( p_in.readString() );
+		this.mVersion = p_in.readString();
 
 	}
 
@@ -317,7 +320,7 @@ public class ProjectorStatus implements Parcelable, Serializable {
 	 * @return パスワード設定有無
 	 */
 	public boolean getIsNotSetPassword() {
-		// False unless the third constructor set it. A Parcel round trip also resets it to false.
+		// False unless the third constructor set it.
 		return this.mIsNotSetPassword;
 	}
 
@@ -334,8 +337,7 @@ public class ProjectorStatus implements Parcelable, Serializable {
 	 * @return 信号強度
 	 */
 	public int getLevel() {
-		// Returns the stored dBm figure. It is 0 when the third constructor was used or after a
-		// Parcel round trip.
+		// Returns the stored dBm figure. It is 0 when the third constructor was used.
 		return this.m_iDbm;
 	}
 
@@ -376,7 +378,7 @@ public class ProjectorStatus implements Parcelable, Serializable {
 	 * @return シリアルID
 	 */
 	public String getSerialID(){
-		// Not written to a Parcel, so an object rebuilt from one returns null here.
+		// Carried through a Parcel along with the other fields.
 		return this.m_serialID;
 	}
 
@@ -393,8 +395,7 @@ public class ProjectorStatus implements Parcelable, Serializable {
 	 * @return Ipアドレス
 	 */
 	public String getSimpleIp() {
-		// Null unless the second constructor supplied an address. The value is not carried through
-		// a Parcel.
+		// Null unless the second constructor supplied an address.
 		return this.sSimpleAddr;
 	}
 
@@ -412,7 +413,7 @@ public class ProjectorStatus implements Parcelable, Serializable {
 	 * @return バージョン
 	 */
 	public String getVersion() {
-		// Null unless the third constructor was used. The value is not carried through a Parcel.
+		// Null unless the third constructor was used.
 		return mVersion;
 	}
 
@@ -508,7 +509,7 @@ public class ProjectorStatus implements Parcelable, Serializable {
 	 * Parcelable実装の為、implementsします。<br>
 	 */
 	public void writeToParcel(Parcel p_out, int p_flags) {
-		// Twelve strings are written in this order, and any field added here must be read back at
+		// Seventeen strings are written in this order, and any field added here must be read back at
 		// the same position in the Parcel constructor. Numbers and flags go through
 		// String.valueOf, so connect mode 2 becomes "2" and a flag becomes "true" or "false".
 		p_out.writeString(this.name);
@@ -523,6 +524,11 @@ public class ProjectorStatus implements Parcelable, Serializable {
 		p_out.writeString(String.valueOf(this.signageSetting));
 		p_out.writeString(this.category);
 		p_out.writeString(String.valueOf(this.m_browserRemocon));
+		p_out.writeString(this.m_serialID);
+		p_out.writeString(String.valueOf(this.m_iDbm));
+		p_out.writeString(this.sSimpleAddr);
+		p_out.writeString(String.valueOf(this.mIsNotSetPassword));
+		p_out.writeString(this.mVersion);
 	}
 
 	/**
