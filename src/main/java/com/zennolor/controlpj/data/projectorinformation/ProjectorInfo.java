@@ -255,11 +255,20 @@ public class ProjectorInfo implements Serializable, Cloneable {
 	@Override
 	public boolean equals(Object o) {
 
-		if ( null == o ) {
+		if ( !(o instanceof ProjectorInfo) ) {
 			return false;
 		}
 
 		return this.mProjectorId.equals(((ProjectorInfo)o).mProjectorId);
+	}
+
+	/**
+	 * ハッシュコード(プロジェクターIDのみで算出)
+	 */
+	@Override
+	public int hashCode() {
+
+		return ( null == this.mProjectorId ) ? 0 : this.mProjectorId.hashCode();
 	}
 
 	/**
