@@ -99,14 +99,17 @@ public class DialogManager {
             @Override
             public void run() {
                 // View changes are posted to the main looper. post returns at once, so the sleep
-                // below does not wait for the image swap. This needs the NFC dialog to be showing,
-                // because dialog and readyImage are dereferenced.
+                // below does not wait for the image swap. If the NFC dialog is already gone when
+                // the task runs, the image swap is skipped.
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // 「完了」画像の表示 にする
-                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.INVISIBLE);
-                        readyImage.setImageResource(R.mipmap.activity_nfc_read_write_success);
+                        final AlertDialog shownDialog = dialog;
+                        final ImageView shownImage = readyImage;
+                        if (shownDialog == null || shownImage == null) return;
+                        shownDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.INVISIBLE);
+                        shownImage.setImageResource(R.mipmap.activity_nfc_read_write_success);
                     }
                 });
 
