@@ -170,7 +170,7 @@ public final class ExportDialogs {
                         // True only when the name already ends with suffix. The match is
                         // case-sensitive: with ".csv", "a" becomes "a.csv" and "a.CSV" becomes
                         // "a.CSV.csv". suffix must not be null.
-                        if (result.lastIndexOf(suffix) != result.length()-suffix.length()) {
+                        if (!result.endsWith(suffix)) {
                             result += suffix;
                         }
                         File exportFile = new File(currentDir+result);
@@ -241,7 +241,7 @@ public final class ExportDialogs {
             if (extension != null) {
                 // Same ends-with test as the export suffix and also case-sensitive: with ".csv",
                 // "a.CSV" is dropped. A null extension keeps every file.
-                return name.lastIndexOf(extension)==name.length()-extension.length();
+                return name.endsWith(extension);
             }
             else {
                 return true;
