@@ -21,6 +21,7 @@ public class PasswordDialog  {
     private AlertDialog dialog = null;
     private ConstraintLayout mainLayout = null;
     private EditText passwordInput = null;
+    private String password = "";
 
     private InputMethodManager inputMethodManager = null;
     private boolean active = false;
@@ -38,7 +39,7 @@ public class PasswordDialog  {
      * Reads the input of the most recently shown dialog, or "" before any has been shown.
      */
     public String getPassword() {
-        return (passwordInput == null) ? "" : passwordInput.getText().toString();
+        return (passwordInput == null) ? password : passwordInput.getText().toString();
     }
 
     public void setListener(ItemListener listener) {
@@ -57,6 +58,13 @@ public class PasswordDialog  {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 context.setTheme(R.style.DefaultAppTheme);
+                if (PasswordDialog.this.dialog == dialog) {
+                    password = getPassword();
+                    PasswordDialog.this.dialog = null;
+                    mainLayout = null;
+                    passwordInput = null;
+                    inputMethodManager = null;
+                }
             }
         });
 
