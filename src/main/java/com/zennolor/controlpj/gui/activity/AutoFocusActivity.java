@@ -133,6 +133,8 @@ public class AutoFocusActivity extends ProjectorCheckActivity implements Navigat
     private double peakLevel = 0;
     // レイアウト表示完了フラグ
     private boolean layoutDone = false;
+    // ビープ音用のトーンジェネレータ
+    private ToneGenerator toneGenerator = null;
 
     static {
         // The native library is loaded once, when the class is initialised. If it is missing,
@@ -176,6 +178,15 @@ public class AutoFocusActivity extends ProjectorCheckActivity implements Navigat
         if (null != autoFocusController) {
             autoFocusController.homeCamera();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != toneGenerator) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -595,17 +606,22 @@ public class AutoFocusActivity extends ProjectorCheckActivity implements Navigat
 
     // プロジェクタがIdle状態になるまで待つ
     private void waitForProjectorIdle() {
-        int attempts = 0;
-        // ControlScheduler is polled every 100 ms for at most 10 attempts (about 1 s), and the
-        // method goes on even if it is still busy.
-        while(ControlScheduler.getInstance().isBusy() && (maxWaitAttempts > (attempts++))) {
-            try {
-                Thread.sleep(100L);
-            } catch (InterruptedException e) {
-            }
-        }
+        final Handler handler = new Handler(getMainLooper());
+        // ControlScheduler is checked every 100 ms on the main looper for at most 10 attempts
+        // (about 1 s), and the lens position is refreshed even if it is still busy.
+        handler.post(new Runnable() {
+            private int attempts = 0;
 
-        refreshLensPositionText();
+            @Override
+            public void run() {
+                if(ControlScheduler.getInstance().isBusy() && (maxWaitAttempts > (attempts++))) {
+                    handler.postDelayed(this, 100L);
+                    return;
+                }
+
+                refreshLensPositionText();
+            }
+        });
     }
 
     // 画面をセットアップ
@@ -635,8 +651,10 @@ public class AutoFocusActivity extends ProjectorCheckActivity implements Navigat
 
     // 音を再生する
     private void playBeep() {
-        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);
-        tone.startTone(89);
+        if (null == toneGenerator) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);
+        }
+        toneGenerator.startTone(89);
     }
 
     // レンズ制御
