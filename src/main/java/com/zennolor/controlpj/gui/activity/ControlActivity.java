@@ -72,6 +72,9 @@ public class ControlActivity extends ProjectorCheckActivity implements Navigatio
     @Override
     protected void onPause() {
         super.onPause();
+        if (projectorSelectHandler != null) {
+            projectorSelectHandler.removeMessages(projectorSelectMessage);
+        }
     }
 
     @Override
