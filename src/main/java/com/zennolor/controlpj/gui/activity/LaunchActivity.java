@@ -44,6 +44,7 @@ public class LaunchActivity extends FragmentActivity {
     private final int fadeDuration;
 
     private LinearLayout mainLayout;
+    private Handler handler;
 
     public LaunchActivity(){
 
@@ -69,7 +70,7 @@ public class LaunchActivity extends FragmentActivity {
 
         // onCreate returns before the load runs. The load then runs on the main thread when the
         // delayed message arrives.
-        Handler handler = new Handler(Looper.getMainLooper()){
+        handler = new Handler(Looper.getMainLooper()){
 
             @Override
             public void handleMessage(Message msg){
@@ -186,5 +187,13 @@ public class LaunchActivity extends FragmentActivity {
 
         startLoading();
         createExternalFilesDir();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(handler != null){
+            handler.removeMessages(loadMessage);
+        }
+        super.onDestroy();
     }
 }
