@@ -1172,9 +1172,11 @@ public class NfcActivity extends ProjectorCheckActivity implements NavigationVie
                     }
                     else if (!(id.equals(currentInformation.getUsrname())) || !(pass.equals(currentInformation.getPassword())))
                     {
+                        DialogManager.getInstance().dismissNfcWaitingDialog();
                         ExportDialogs.showMessage(NfcActivity.this,
                                 R.string.NfcInformationView_Message_not_match_id_pass, dialogDismissListener);
                         dialogShown = true;
+                        return;
                     }
                     else
                     {

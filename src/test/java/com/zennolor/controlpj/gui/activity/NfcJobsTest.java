@@ -150,8 +150,17 @@ public class NfcJobsTest
         NfcInformation onTag = new NfcInformation(tag.ndefMessage().getRecords()[0].getPayload());
         assertEquals("owner1", onTag.getUsrname());
         assertEquals("pw-0001", onTag.getPassword());
-        // with the pair on the tag, an edit can be written after giving that pair
+        // a pair that differs from the tag's is refused with its message alone and writes nothing
         edit(screen, R.id.ProjectorNameView, "Hall-C");
+        AppDriver.click(screen, R.id.WriteImageButton);
+        NfcFixture.typeIdPass("owner1", "pw-9999");
+        NfcFixture.answer(DialogInterface.BUTTON_NEGATIVE);
+        byte[] name = tag.stored(0x40);
+        touch(nfc, tag);
+        assertTrue(NfcFixture.dialogText().contains(screen.getString(R.string.NfcInformationView_Message_not_match_id_pass)));
+        assertArrayEquals(name, tag.stored(0x40));
+        NfcFixture.answer(DialogInterface.BUTTON_POSITIVE);
+        // with the pair on the tag, an edit can be written after giving that pair
         AppDriver.click(screen, R.id.WriteImageButton);
         NfcFixture.typeIdPass("owner1", "pw-0001");
         NfcFixture.answer(DialogInterface.BUTTON_NEGATIVE);
