@@ -68,7 +68,6 @@ public class NfcReadResultDetailActivity extends ProjectorCheckActivity implemen
             // in customize mode.
             if (customDataPassword == null) {
                 nfcInfoView.setCustomizeModeVisible(false);
-                return;
             }
             else {
                 //カスタムモードパスワードチェック
