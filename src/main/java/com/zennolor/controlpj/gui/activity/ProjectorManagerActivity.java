@@ -179,7 +179,7 @@ public class ProjectorManagerActivity extends ProjectorCheckActivity
         if (setting.getValid()) {
             userName = setting.getUserName();
             password = setting.getPassword();
-            pjLinkPassword = version == "2019" ? password : setting.getPJLinkPassword();
+            pjLinkPassword = "2019".equals(version) ? password : setting.getPJLinkPassword();
             port = setting.getNtControlPortNumber();
         }
 
