@@ -313,6 +313,7 @@ public class TestPatternActivity extends ProjectorCheckActivity implements Navig
                             for (int i = 1; i < 4; i++) {
                                 operation.setPatternIndex(i);
                                 errorId = operation.run();
+                                if (errorId != ErrorId.Success) break;
                             }
 
                             final ErrorId finalErrorId = errorId;

@@ -241,6 +241,13 @@ public class ControlJobsTest
         settle();
         assertEquals("A3", pj.getTestPattern());
         assertResult(patterns, message(ErrorId.Success));
+
+        // a slot that fails is reported even when the later slots answer
+        settings.ntReplies.put("QVX:TPES1=01", "ER401");
+        AppDriver.click(patterns, R.id.customPatternImageButton);
+        settle();
+        assertSame(list, ShadowAlertDialog.getLatestAlertDialog());
+        assertResult(patterns, message(ErrorId.CommunicationError), message(ErrorId.Success));
     }
 
     @Test
