@@ -123,6 +123,10 @@ public class GroupProjectorSelectAdapter extends BaseAdapter {
         }
 
         final GroupItem groupItem = groupItems.get(position);
+        final GroupDeleteClickListener deleteClickListener = new GroupDeleteClickListener(this, groupItem);
+        deleteClickListener.rowView = convertView;
+        // A recycled row may still be faded from an earlier delete animation.
+        convertView.setAlpha(1.0f);
 
         // New listeners are built on every bind, so a recycled row never keeps the previous item's
         // click targets.
@@ -134,7 +138,7 @@ public class GroupProjectorSelectAdapter extends BaseAdapter {
                     listener.onGroupClicked(groupItem.name);
                 }
             }
-        }, new GroupDeleteClickListener(this, groupItem));
+        }, deleteClickListener);
 
         return convertView;
     }
@@ -327,6 +331,7 @@ public class GroupProjectorSelectAdapter extends BaseAdapter {
     class GroupDeleteClickListener implements View.OnClickListener {
         final GroupProjectorSelectAdapter adapter;
         final GroupItem item;
+        View rowView;
 
         GroupDeleteClickListener(final GroupProjectorSelectAdapter adapter, final GroupItem item) {
             this.adapter = adapter;
@@ -361,7 +366,7 @@ public class GroupProjectorSelectAdapter extends BaseAdapter {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 // Removal waits until the fade-out animation ends.
-                NavigationTitles.fadeOut(animationDuration, adapter.inflater, new DeleteAnimationListener(this));
+                NavigationTitles.fadeOut(animationDuration, deleteClickListener.rowView, new DeleteAnimationListener(this));
             }
 
             class DeleteAnimationListener extends AnimatorListenerAdapter {
