@@ -48,7 +48,7 @@ public class OperationGuideImageView extends ImageView {
                         setVisibility(View.INVISIBLE);
 
                         if (listener != null) {
-                            listener.onHidden(this);
+                            listener.onHidden(OperationGuideImageView.this);
                         }
                         animating = false;
                     }
@@ -94,7 +94,7 @@ public class OperationGuideImageView extends ImageView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.onShown(this);
+                    listener.onShown(OperationGuideImageView.this);
                 }
                 animating = false;
             }
