@@ -67,6 +67,7 @@ public class SelectListButton extends Button {
         // value installs no listener, so the dialog never opens.
         TypedArray a = context.obtainStyledAttributes(attrs, com.zennolor.controlpj.StyleableIds.styleableUpU);
         int eventKind = a.getInteger(0, 0);
+        a.recycle();
 
         if (SelectListButtonEventKind.TOUCH_DOWN.equalsValue(eventKind)) {
             //タッチ時に処理を行う場合
@@ -111,7 +112,7 @@ public class SelectListButton extends Button {
                 setText(newValue);
 
                 if(null != listener){
-                    listener.onSelectionChanged(this, old, newValue);
+                    listener.onSelectionChanged(SelectListButton.this, old, newValue);
                 }
             }
 
