@@ -228,9 +228,9 @@ public class JoystickView extends FrameLayout implements View.OnTouchListener {
                 if (direction == DirectionType.non) {
                     // X is tested first, so a diagonal move past 75 px on both axes locks
                     // horizontal. The lock holds until ACTION_UP.
-                    if (Math.abs(centerX - realX) > 75 ) { // 水平移动距离限制
+                    if (Math.abs(centerX - (pointer.getX() + pointerRadius)) > 75 ) { // 水平移动距离限制
                         direction = DirectionType.horizon; // 水平操作有效
-                    } else if (Math.abs(centerY - realY) > 75 ) { // 垂直移动距离限制
+                    } else if (Math.abs(centerY - (pointer.getY() + pointerRadius)) > 75 ) { // 垂直移动距离限制
                         direction = DirectionType.vertical; // 垂直操作
                     }
                 }
@@ -322,13 +322,14 @@ public class JoystickView extends FrameLayout implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Log.v("JoystickView", "ACTION_UP");
                 motionType = MotionType.up;
                 //-- 动作停止时发出 0
                 if ((direction == DirectionType.horizon && horizontalValues[currentIndex] != 0)
                         || (direction == DirectionType.vertical && verticalValues[currentIndex] != 0))
                     if (listener != null) {
-                        if (horizontalEnabled) { // 取消对下一动作的影响（停止使能项）
+                        if (direction == DirectionType.horizon) { // 取消对下一动作的影响（停止使能项）
                             listener.onHorizontalChanged(0);
                         } else {
                             listener.onVerticalChanged(0);
@@ -402,7 +403,7 @@ public class JoystickView extends FrameLayout implements View.OnTouchListener {
 
         @Override
         public int getOpacity() {
-           return PixelFormat.OPAQUE;
+           return PixelFormat.TRANSLUCENT;
         }
     }
 
