@@ -97,6 +97,10 @@ public class LensMemoryNumberView extends LinearLayout {
 		{
 			throw new InternalError("setButton");
 		}
+		if (ids.length == 0)
+		{
+			return;
+		}
 
 		ProjectorInfo pi = ProjectorInfoManager.getInstance().getProjectorInfo(ids[0]);
 
