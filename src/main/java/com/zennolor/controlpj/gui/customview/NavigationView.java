@@ -103,6 +103,8 @@ public class NavigationView extends LinearLayout {
 
 		LayoutParams lp2 = new LayoutParams(0, LayoutParams.MATCH_PARENT, ta.getFloat(1, 50));
 		rightTransparentButton.setLayoutParams(lp2);
+
+		ta.recycle();
 	}
 
 
