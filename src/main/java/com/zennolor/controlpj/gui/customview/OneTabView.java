@@ -95,6 +95,8 @@ public class OneTabView extends LinearLayout {
 		// Must run after the four resource ids are read, otherwise the images would be set from
 		// zero ids.
 		setSelectedTab(ta.getBoolean(4, false));
+
+		ta.recycle();
 	}
 
 
