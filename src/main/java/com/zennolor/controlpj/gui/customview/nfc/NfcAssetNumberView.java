@@ -34,6 +34,10 @@ public class NfcAssetNumberView extends NfcTextInformationView {
     // カスタム属性。
     private TypedArray typedArray = null;
 
+    // カスタム属性から読み取った許容文字列と最大長。
+    private String allowableCharsAttr = null;
+    private int maxLengthAttr = 64;
+
     /**
      * コンストラクタ。
      *
@@ -70,21 +74,24 @@ public class NfcAssetNumberView extends NfcTextInformationView {
 
         // カスタム属性のデフォルト値を取得する。
         if (typedArray == null) {
-            // The styled attributes are read once and reused when setDetailView rebuilds the
-            // filters.
+            // The styled attributes are read once and their values reused when setDetailView
+            // rebuilds the filters.
             typedArray = context.obtainStyledAttributes(
                     attributeSet, StyleableIds.styleableUpM);
+            allowableCharsAttr = typedArray.getString(2);
+            maxLengthAttr = typedArray.getInt(0, 64);
+            typedArray.recycle();
         }
 
         // 許容文字列が指定されていない場合は、何でも許容する。
-        String allowableChars = typedArray.getString(2);
+        String allowableChars = allowableCharsAttr;
         // Index 2 holds the allowed characters. Index 0 supplies the length limit for
         // LineAwareLengthFilter, which is 64 when the attribute is absent.
         if (allowableChars == null) {
             // setFilters replaces the whole filter set, so each branch lists every filter it
             // needs.
             valueEditView.setFilters(new InputFilter[]{
-                    new LineAwareLengthFilter(valueEditView, typedArray.getInt(0, 64)),
+                    new LineAwareLengthFilter(valueEditView, maxLengthAttr),
                     new LineWrapFilter(valueEditView)});
 
             // 許容する文字の指定があればそれを利用する。
@@ -95,11 +102,11 @@ public class NfcAssetNumberView extends NfcTextInformationView {
             if (detailView) {
                 valueEditView.setFilters(new InputFilter[]{
                         DigitsKeyListener.getInstance(allowableChars),
-                        new LineAwareLengthFilter(valueEditView, typedArray.getInt(0, 64))});
+                        new LineAwareLengthFilter(valueEditView, maxLengthAttr)});
             } else {
                 valueEditView.setFilters(new InputFilter[]{
                         DigitsKeyListener.getInstance(allowableChars),
-                        new LineAwareLengthFilter(valueEditView, typedArray.getInt(0, 64)),
+                        new LineAwareLengthFilter(valueEditView, maxLengthAttr),
                         new LineWrapFilter(valueEditView)});
             }
         }
