@@ -57,9 +57,16 @@ public class NfcLightOutputLimitSettingView extends NfcTextWithGuidelineView {
         if(! CustomizeModeManager.getInstance().isCustomizeMode()) {
             return true;
         }
-        // Only emptiness is checked here. Text is not checked for being a number.
+        // The text must be non-empty and must parse as a number.
         if (valueEditView.getText().toString().isEmpty()) {
             // 未入力
+            ExportDialogs.showError(context,
+                    R.string.NfcInformationView_Message_InvalidLightOutputLimitSetting);
+            return false;
+        }
+        try {
+            Double.valueOf(valueEditView.getText().toString());
+        } catch (NumberFormatException e) {
             ExportDialogs.showError(context,
                     R.string.NfcInformationView_Message_InvalidLightOutputLimitSetting);
             return false;
