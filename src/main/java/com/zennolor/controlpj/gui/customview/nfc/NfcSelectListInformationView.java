@@ -88,6 +88,7 @@ public class NfcSelectListInformationView extends NfcInformationBaseView impleme
 
         // セットする要素を指定する
         titleView.setText(typedArray.getString(0));
+        typedArray.recycle();
 
         // 初期状態は無効にする
         setEnabledControl(false);
