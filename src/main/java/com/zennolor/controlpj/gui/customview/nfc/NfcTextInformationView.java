@@ -102,6 +102,8 @@ public class NfcTextInformationView extends NfcInformationBaseView {
             });
         }
 
+        typedArray.recycle();
+
         // 初期状態は無効にする
         setEnabledControl(false);
     }
