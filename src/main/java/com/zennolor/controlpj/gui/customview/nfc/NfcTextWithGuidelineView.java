@@ -85,6 +85,8 @@ public class NfcTextWithGuidelineView extends NfcInformationBaseView {
             });
         }
 
+        typedArray.recycle();
+
         // 初期状態は無効にする
         setEnabledControl(false);
     }
