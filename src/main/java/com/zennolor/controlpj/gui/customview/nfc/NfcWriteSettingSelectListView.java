@@ -69,6 +69,7 @@ public class NfcWriteSettingSelectListView extends NfcInformationBaseView implem
 
         // セットする要素を指定する
         titleView.setText(typedArray.getString(0));
+        typedArray.recycle();
 
         // 初期状態は無効にする
         setEnabledControl(false);
