@@ -86,6 +86,8 @@ public class NfcWriteSettingTextView extends NfcInformationBaseView {
             });
         }
 
+        typedArray.recycle();
+
         // 初期状態は無効にする
         setEnabledControl(false);
     }
