@@ -340,7 +340,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                 bottomButtonsForEditLayout.setVisibility(View.VISIBLE);
                 break;
             case close:
-                remarksTextView.setText(R.string.fragment_group_projector_edit_selectProjectorRemarksLabel);
+                remarksTextView.setText(R.string.fragment_group_projector_select_selectProjectorRemarksLabel);
                 selectAllLayout.setVisibility(View.VISIBLE);
                 bottomButtonsLayout.setVisibility(View.VISIBLE);
                 bottomButtonsForEditLayout.setVisibility(View.GONE);
@@ -397,6 +397,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                     String dataFileName = getContext().getExternalFilesDir(null) + "/" + String.format("backup_%s.dat", sdf.format(new Date()));
                     if (ProjectorInfoManager.getInstance().exportData(dataFileName) == false) {
                         showImportResult(-1);
+                        return;
                     }
                     // データの取込
                     int result = ProjectorInfoManager.getInstance().importData(filename);
@@ -411,6 +412,7 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
             String dataFileName = getContext().getExternalFilesDir(null) + "/" + String.format("backup_%s.dat", sdf.format(new Date()));
             if (ProjectorInfoManager.getInstance().exportData(dataFileName) == false) {
                 showImportResult(-1);
+                return;
             }
             // データの取込
             int result = ProjectorInfoManager.getInstance().importData(filename);
@@ -462,7 +464,11 @@ public class GroupProjectorSelectFragment extends MultipleProjectorSelectFragmen
                 if(data.length < 8) {
                     // START行の値を取得
                     if(data[0].equals("START")) {
-                        isData = Double.parseDouble(data[1]) == 1 ? true : false;
+                        try {
+                            isData = data.length > 1 && Double.parseDouble(data[1]) == 1 ? true : false;
+                        } catch (NumberFormatException e) {
+                            isData = false;
+                        }
                     }
                 } else if(isData) {
                     for(int i=0; i<data.length; i++) {
