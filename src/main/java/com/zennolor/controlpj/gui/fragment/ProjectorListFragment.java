@@ -117,7 +117,10 @@ public class ProjectorListFragment extends BaseControlFragment implements Comple
             // Clear transparent button
             transparentButton.setVisibility(View.INVISIBLE);
 
-            callback.onProjectorFocused();
+            // callback is null between onDetach and the next onAttach.
+            if (null != callback) {
+              callback.onProjectorFocused();
+            }
           }
         });
       }
