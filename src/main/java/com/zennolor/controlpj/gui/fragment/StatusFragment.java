@@ -471,7 +471,7 @@ public class StatusFragment extends TabFragment implements IntakeTempListener {
         int lampIcon = R.mipmap.fragment_status_error_lamp_unknown;
         int temperatureIcon = R.mipmap.fragment_status_error_temperature_unknown;
         int filterIcon = R.mipmap.fragment_status_error_filter_unknown;
-        int otherIcon = R.mipmap.fragment_status_error_lamp_unknown;
+        int otherIcon = R.mipmap.fragment_status_error_other_unknown;
 
         if ((null != projectorInfo) && (null != projectorInfo.getErrorInfo())) {
 
