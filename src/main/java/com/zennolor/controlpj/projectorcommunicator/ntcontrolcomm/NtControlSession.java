@@ -197,6 +197,7 @@ public class NtControlSession extends SocketCommunicator {
             challenge = readResult.getValue();
             CommResult res = readResult.getKey();
             if (sentAndReceived != res) {
+                closeSocket();
                 return res; // returns error or success
             }
         }
