@@ -45,8 +45,9 @@ public abstract class PjlinkMessage extends CommState {
         // 응답 데이터 저장
         responseBytes = data;
         // body 확인
+        int offset = new String( requestBytes ).indexOf( '%' );
         for ( int i = 0; i < 6; i++ ) {
-            if ( requestBytes[ i ] != data[ i ] ) {
+            if ( requestBytes[ offset + i ] != data[ i ] ) {
                 result = false;
                 break;
             }
