@@ -184,7 +184,7 @@ public class ControlActivity extends ProjectorCheckActivity implements Navigatio
     };
 
     @Override
-    public void onPowerOffRequested() {
+    public void onInputSelectRequested() {
         startActivity(new Intent(getApplicationContext(), InputSelectActivity.class));
         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_top);
     }
@@ -196,7 +196,7 @@ public class ControlActivity extends ProjectorCheckActivity implements Navigatio
     }
 
     @Override
-    public void onListChanged() {
+    public void onLensConfigRequested() {
         startActivity(new Intent(getApplicationContext(), LensConfigActivity.class));
         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_top);
     }
@@ -207,33 +207,33 @@ public class ControlActivity extends ProjectorCheckActivity implements Navigatio
     }
 
     @Override
-    public void onGroupChanged() {
+    public void onAutoFocusRequested() {
         // AutoFocus画面に遷移する。
         startActivity(new Intent(getApplicationContext(), AutoFocusActivity.class));
         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_top);
     }
 
     @Override
-    public void onInputSelectRequested() {
+    public void onTestPatternRequested() {
         // TestPattern画面に遷移する。
         startActivity(new Intent(getApplicationContext(), TestPatternActivity.class));
         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_top);
     }
 
     @Override
-    public void onGroupRemoved() {
+    public void onLensMemoryLoadDeleteRequested() {
         startActivity(new Intent(getApplicationContext(), LensMemoryLoadDeleteActivity.class));
         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_top);
     }
 
     @Override
-    public void onGroupSelected() {
+    public void onLensMemorySaveRequested() {
         startActivity(new Intent(getApplicationContext(), LensMemorySaveActivity.class));
         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_top);
     }
 
     @Override
-    public void onGroupCleared() {
+    public void onLensPositionRequested() {
         startActivity(new Intent(getApplicationContext(), LensPositionActivity.class));
         overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_top);
     }

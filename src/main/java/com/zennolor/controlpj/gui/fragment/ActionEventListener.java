@@ -6,11 +6,11 @@ import java.util.EventListener;
  * Same four callbacks as ModeEventListener, but the two types are not interchangeable.
  */
 public interface ActionEventListener extends EventListener {
-    void onGroupSelected();
+    void onLensMemorySaveRequested();
 
-    void onInputSelectRequested();
+    void onTestPatternRequested();
 
-    void onGroupRemoved();
+    void onLensMemoryLoadDeleteRequested();
 
-    void onGroupCleared();
+    void onLensPositionRequested();
 }

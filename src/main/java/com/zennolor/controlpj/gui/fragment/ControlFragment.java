@@ -198,7 +198,7 @@ public class ControlFragment extends TabFragment implements PowerListener {
             // nothing.
             if (listener != null) {
                 cancelCommand();
-                listener.onPowerOffRequested();
+                listener.onInputSelectRequested();
             }
         }
     };
@@ -213,7 +213,7 @@ public class ControlFragment extends TabFragment implements PowerListener {
             
             if (listener != null) {
                 cancelCommand();
-                listener.onInputSelectRequested();
+                listener.onTestPatternRequested();
             }
         }
     };

@@ -7,8 +7,8 @@ import java.util.EventListener;
  */
 public interface ControlListener extends EventListener {
 	
-	void onPowerOffRequested();	// 入力切換ボタンがタップされた
+	void onInputSelectRequested();	// 入力切換ボタンがタップされた
 	
-	void onInputSelectRequested();  // 試験パターンボタンがタップされた
+	void onTestPatternRequested();  // 試験パターンボタンがタップされた
 
 }

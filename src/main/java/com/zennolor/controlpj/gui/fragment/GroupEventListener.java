@@ -6,13 +6,13 @@ import java.util.EventListener;
  * EventListener is only a marker; all five callbacks must be implemented.
  */
 public interface GroupEventListener extends EventListener {
-    void onGroupChanged();
+    void onAutoFocusRequested();
 
-    void onGroupRemoved();
+    void onLensMemoryLoadDeleteRequested();
 
-    void onGroupSelected();
+    void onLensMemorySaveRequested();
 
-    void onInputSelectRequested();
+    void onTestPatternRequested();
 
-    void onGroupCleared();
+    void onLensPositionRequested();
 }

@@ -305,7 +305,7 @@ public class LensFocusFragment extends BaseControlFragment implements PowerListe
                 return;
             }
             cancelCommand();
-            listener.onInputSelectRequested();
+            listener.onTestPatternRequested();
         }
     };
 
@@ -319,7 +319,7 @@ public class LensFocusFragment extends BaseControlFragment implements PowerListe
                 return;
             }
             cancelCommand();
-            listener.onGroupCleared();
+            listener.onLensPositionRequested();
         }
     };
 
@@ -333,7 +333,7 @@ public class LensFocusFragment extends BaseControlFragment implements PowerListe
                 return;
             }
             cancelCommand();
-            listener.onGroupRemoved();
+            listener.onLensMemoryLoadDeleteRequested();
         }
     };
 
@@ -347,7 +347,7 @@ public class LensFocusFragment extends BaseControlFragment implements PowerListe
                 return;
             }
             cancelCommand();
-            listener.onGroupSelected();
+            listener.onLensMemorySaveRequested();
         }
     };
 
@@ -361,7 +361,7 @@ public class LensFocusFragment extends BaseControlFragment implements PowerListe
                 return;
             }
             cancelCommand();
-            listener.onGroupChanged();
+            listener.onAutoFocusRequested();
         }
     };
 

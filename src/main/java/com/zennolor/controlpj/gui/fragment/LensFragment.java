@@ -213,7 +213,7 @@ public class LensFragment extends TabFragment {
                 return;
             }
             cancelCommand();
-            listener.onListChanged();
+            listener.onLensConfigRequested();
         }
     };
 

@@ -69,7 +69,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
             // either.
             if (null != callback) {
                 cancelCommand();
-                callback.onInputSelectRequested();
+                callback.onTestPatternRequested();
             }
         }
     };
@@ -78,7 +78,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onGroupCleared();
+                callback.onLensPositionRequested();
             }
         }
     };
@@ -87,7 +87,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onGroupRemoved();
+                callback.onLensMemoryLoadDeleteRequested();
             }
         }
     };
@@ -96,7 +96,7 @@ public class LensShiftFragment extends BaseControlFragment implements PowerListe
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onGroupSelected();
+                callback.onLensMemorySaveRequested();
             }
         }
     };

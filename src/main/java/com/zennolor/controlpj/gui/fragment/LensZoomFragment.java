@@ -65,7 +65,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
             // either.
             if (null != callback) {
                 cancelCommand();
-                callback.onInputSelectRequested();
+                callback.onTestPatternRequested();
             }
         }
     };
@@ -74,7 +74,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onGroupCleared();
+                callback.onLensPositionRequested();
             }
         }
     };
@@ -83,7 +83,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onGroupRemoved();
+                callback.onLensMemoryLoadDeleteRequested();
             }
         }
     };
@@ -92,7 +92,7 @@ public class LensZoomFragment extends BaseControlFragment implements PowerListen
         public void onClick(View view) {
             if (null != callback) {
                 cancelCommand();
-                callback.onGroupSelected();
+                callback.onLensMemorySaveRequested();
             }
         }
     };
