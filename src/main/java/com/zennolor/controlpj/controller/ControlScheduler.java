@@ -222,7 +222,7 @@ public class ControlScheduler implements LensMemoryListener, LensFocusListener
             // monitors are reentrant, so a finish callback arriving on this same thread inside
             // start() can take both locks again.
             operation.addListener(this);
-            operation.start5();
+            operation.start();
         }
     }
 
@@ -241,7 +241,7 @@ public class ControlScheduler implements LensMemoryListener, LensFocusListener
                 this.runningProcesses.add(process);
             }
             process.addListener(this);
-            process.start4();
+            process.start();
         }
     }
 

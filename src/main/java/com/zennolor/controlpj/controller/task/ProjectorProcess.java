@@ -9,7 +9,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import java.util.ArrayList;
 
 /**
- * Base for projector work that runs on its own thread each time start5() is called. execute() sets
+ * Base for projector work that runs on its own thread each time start() is called. execute() sets
  * result, and listeners are told when it ends.
  */
 public abstract class ProjectorProcess {
@@ -88,7 +88,7 @@ public abstract class ProjectorProcess {
     }
   }
 
-  public final void start5() {
+  public final void start() {
     // A second start while the worker is alive throws InternalError. After it ends, execute() may
     // run again on the same object, and result is not reset.
     if (null != this.thread && this.thread.isAlive()) {

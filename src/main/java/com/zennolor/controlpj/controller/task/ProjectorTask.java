@@ -9,7 +9,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import java.util.ArrayList;
 
 /**
- * Base for projector work that runs on its own thread each time start4() is called. execute() sets
+ * Base for projector work that runs on its own thread each time start() is called. execute() sets
  * result, and LensMemoryListener instances are told when it ends.
  */
 public abstract class ProjectorTask {
@@ -89,7 +89,7 @@ public abstract class ProjectorTask {
     }
   }
 
-  public final void start4() {
+  public final void start() {
     // A second start while the worker is alive throws InternalError. A later restart reuses this
     // object and its last result.
     if (null != this.thread && this.thread.isAlive()) {

@@ -112,7 +112,7 @@ public class AutoFocusRulesTest
                 result.add(new Object[] {"abort"});
             }
         });
-        task.start2();
+        task.start();
         for (double sample : samples)
         {
             task.onSample(sample);
@@ -213,7 +213,7 @@ public class AutoFocusRulesTest
         {
             try
             {
-                phase.start3();
+                phase.start();
                 break;
             }
             catch (InternalError stillEnding)

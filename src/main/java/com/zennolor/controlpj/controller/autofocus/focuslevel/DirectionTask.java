@@ -113,7 +113,7 @@ public class DirectionTask extends FocusLevelTask {
     }
 
     /**
-     * Must be set before start2, because judgeDirection reads the array length directly. The array
+     * Must be set before start, because judgeDirection reads the array length directly. The array
      * is kept by reference.
      */
     public void setLevels(double[] levels) {

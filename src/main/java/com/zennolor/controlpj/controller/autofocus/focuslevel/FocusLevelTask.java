@@ -8,7 +8,7 @@ import com.zennolor.controlpj.data.projectorinformation.ProjectorInfo;
 import java.util.ArrayList;
 
 /**
- * Base for focus-level phases. start2 runs runLoop on a new thread, and the result goes to the
+ * Base for focus-level phases. start runs runLoop on a new thread, and the result goes to the
  * listener. Subclasses must override onSample and runLoop because the base versions throw.
  */
 public class FocusLevelTask {
@@ -163,7 +163,7 @@ public class FocusLevelTask {
         this.listener = l;
     }
 
-    public final void start2() {
+    public final void start() {
         // Throws while a run is active or the previous thread is still alive. A finished task may
         // be started again, with reset clearing its old results.
         if (this.running == false && (null == this.thread || this.thread.isAlive() == false)) {

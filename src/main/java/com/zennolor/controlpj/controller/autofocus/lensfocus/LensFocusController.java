@@ -187,7 +187,7 @@ public class LensFocusController implements AutoFocusPhaseListener {
             //移動方向を設定
             selectTask.setSearchDirection(dir);
             //選択されたタスクを開始
-            selectTask.start3();
+            selectTask.start();
         }
     }
 
@@ -225,7 +225,7 @@ public class LensFocusController implements AutoFocusPhaseListener {
                 //レンズ位置取得／設定未対応モデルの手順なら
                 ((LensFocusPrepareTask) selectTask).setOffset(percent);
             }
-            selectTask.start3();
+            selectTask.start();
         }
     }
 

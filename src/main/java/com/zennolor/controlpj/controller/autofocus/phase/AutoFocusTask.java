@@ -271,7 +271,7 @@ public class AutoFocusTask {
 	/**
 	 * ワーカースレッド開始処理。
 	 */
-	public final void start3() {
+	public final void start() {
 		// The empty branches fall through to the InternalError. A second start is refused while
 		// running or while the previous worker thread is alive.
 		if (running) {

@@ -203,7 +203,7 @@ public class SearchController implements FocusLevelListener {
 			nextTask.setLastDirection(nextDirection);
 
 			// 動作開始
-			nextTask.start2();
+			nextTask.start();
 
 		}
 
@@ -230,7 +230,7 @@ public class SearchController implements FocusLevelListener {
 			}
 
 			// Only the first task is started; later tasks start through advanceState.
-			this.states[0].start2();
+			this.states[0].start();
 		}
 	}
 

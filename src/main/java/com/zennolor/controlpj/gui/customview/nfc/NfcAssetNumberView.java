@@ -50,7 +50,7 @@ public class NfcAssetNumberView extends NfcTextInformationView {
         informationId = NfcInformationId.ASSET_NUMBER;
         // The arguments are kept in fields so setDetailView can run this again later and rebuild
         // the filters.
-        applyAttributes2(context, attributeSet);
+        applyAttributes(context, attributeSet);
     }
 
     /**
@@ -59,7 +59,7 @@ public class NfcAssetNumberView extends NfcTextInformationView {
      * @param context      コンテキスト。
      * @param attributeSet XMLに記述された属性。
      */
-    private void applyAttributes2(Context context, AttributeSet attributeSet) {
+    private void applyAttributes(Context context, AttributeSet attributeSet) {
 
         this.context2 = context;
         this.attributeSet = attributeSet;
@@ -136,7 +136,7 @@ public class NfcAssetNumberView extends NfcTextInformationView {
         this.detailView = detailView;
         // The filters are rebuilt with the context and attributes saved at construction, so the
         // new mode takes effect on text entered afterwards.
-        applyAttributes2(context2, attributeSet);
+        applyAttributes(context2, attributeSet);
     }
 
     /**
