@@ -33,7 +33,7 @@ import stub.projector.ProjectorStandIn;
 import stub.projector.StandInSettings;
 
 /**
- * Issue 10 (camera auto-focus): OpenCV for the app, the camera stand-in, and the auto-focus screen
+ * Camera auto-focus: OpenCV for the app, the camera stand-in, and the auto-focus screen
  * reached as a user does. Register ShadowStandInCaptureSession and ShadowStandInTextureView with
  * {@code @Config(shadows)}; call close() in {@code @After}.
  */

@@ -27,7 +27,7 @@ import java.util.function.Supplier;
 import stub.projector.ProjectorStandIn;
 import stub.projector.StandInSettings;
 
-/** Control and status jobs (issue 6): the control screen reached as a user does, touches, waits, results. */
+/** Control and status jobs: the control screen reached as a user does, touches, waits, results. */
 public final class ControlFixture
 {
     private ControlFixture()

@@ -30,7 +30,7 @@ import stub.projector.ProjectorStandIn;
 import stub.projector.StandInSettings;
 
 /**
- * A projector registered and selected as the app does it, for the tests of every issue:
+ * A projector registered and selected as the app does it, for the tests of every job:
  * a stand-in on 192.0.2.11 / .12 with the counts of the app's model file, registered through the
  * Search tab's Register form, and selected in the Control -> select screen.
  *

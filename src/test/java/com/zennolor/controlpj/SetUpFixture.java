@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
-/** Set-up jobs (issue 9): a restart of the app's process, the Set Up rows and the message dialogs. */
+/** Set-up jobs: a restart of the app's process, the Set Up rows and the message dialogs. */
 public final class SetUpFixture
 {
     private SetUpFixture()

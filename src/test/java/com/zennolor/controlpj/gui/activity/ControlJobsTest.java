@@ -38,7 +38,7 @@ import java.util.TreeMap;
 import stub.projector.ProjectorStandIn;
 import stub.projector.StandInSettings;
 
-/** Control jobs of the CONTROL and MENU_OPERATION tabs, the input and test-pattern screens (issue 6). */
+/** Control jobs of the CONTROL and MENU_OPERATION tabs, the input and test-pattern screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlJobsTest
 {

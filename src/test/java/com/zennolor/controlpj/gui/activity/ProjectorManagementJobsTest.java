@@ -51,7 +51,7 @@ import java.util.UUID;
 import stub.projector.ProjectorStandIn;
 import stub.projector.StandInSettings;
 
-/** Issue 5: projector management jobs, run from the start against the projector stand-in. */
+/** Projector management jobs, run from the start against the projector stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectorManagementJobsTest
 {

@@ -33,7 +33,7 @@ import java.security.MessageDigest;
 import stub.projector.ProjectorStandIn;
 import stub.projector.StandInSettings;
 
-/** The STATUS tab: status read from the projector, Refresh, the periodic refresh and the projector's pages (issue 6). */
+/** The STATUS tab: status read from the projector, Refresh, the periodic refresh and the projector's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusJobsTest
 {
