@@ -123,8 +123,6 @@ public class GroupProjectorSelectAdapter extends BaseAdapter {
         }
 
         final GroupItem groupItem = groupItems.get(position);
-        final GroupDeleteClickListener deleteClickListener = new GroupDeleteClickListener(this, groupItem);
-        deleteClickListener.rowView = convertView;
         // A recycled row may still be faded from an earlier delete animation.
         convertView.setAlpha(1.0f);
 
@@ -138,7 +136,7 @@ public class GroupProjectorSelectAdapter extends BaseAdapter {
                     listener.onGroupClicked(groupItem.name);
                 }
             }
-        }, deleteClickListener);
+        }, new GroupDeleteClickListener(this, groupItem, convertView));
 
         return convertView;
     }
@@ -331,11 +329,12 @@ public class GroupProjectorSelectAdapter extends BaseAdapter {
     class GroupDeleteClickListener implements View.OnClickListener {
         final GroupProjectorSelectAdapter adapter;
         final GroupItem item;
-        View rowView;
+        final View rowView;
 
-        GroupDeleteClickListener(final GroupProjectorSelectAdapter adapter, final GroupItem item) {
+        GroupDeleteClickListener(final GroupProjectorSelectAdapter adapter, final GroupItem item, final View rowView) {
             this.adapter = adapter;
             this.item = item;
+            this.rowView = rowView;
         }
 
         @Override
