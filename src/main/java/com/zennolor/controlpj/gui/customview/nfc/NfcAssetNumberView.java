@@ -31,9 +31,6 @@ public class NfcAssetNumberView extends NfcTextInformationView {
     // XMLに記述された属性。
     private AttributeSet attributeSet = null;
 
-    // カスタム属性。
-    private TypedArray typedArray = null;
-
     // カスタム属性から読み取った許容文字列と最大長。
     private String allowableCharsAttr = null;
     private int maxLengthAttr = 64;
@@ -48,6 +45,14 @@ public class NfcAssetNumberView extends NfcTextInformationView {
         super(context, attributeSet);
 
         informationId = NfcInformationId.ASSET_NUMBER;
+        // カスタム属性のデフォルト値を取得する。
+        // The styled attributes are read once and their values reused when setDetailView
+        // rebuilds the filters.
+        TypedArray typedArray = context.obtainStyledAttributes(
+                attributeSet, StyleableIds.styleableUpM);
+        allowableCharsAttr = typedArray.getString(2);
+        maxLengthAttr = typedArray.getInt(0, 64);
+        typedArray.recycle();
         // The arguments are kept in fields so setDetailView can run this again later and rebuild
         // the filters.
         applyAttributes(context, attributeSet);
@@ -71,17 +76,6 @@ public class NfcAssetNumberView extends NfcTextInformationView {
         valueEditView.setRawInputType(InputType.TYPE_CLASS_TEXT);
         valueEditView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         valueEditView.setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
-
-        // カスタム属性のデフォルト値を取得する。
-        if (typedArray == null) {
-            // The styled attributes are read once and their values reused when setDetailView
-            // rebuilds the filters.
-            typedArray = context.obtainStyledAttributes(
-                    attributeSet, StyleableIds.styleableUpM);
-            allowableCharsAttr = typedArray.getString(2);
-            maxLengthAttr = typedArray.getInt(0, 64);
-            typedArray.recycle();
-        }
 
         // 許容文字列が指定されていない場合は、何でも許容する。
         String allowableChars = allowableCharsAttr;
