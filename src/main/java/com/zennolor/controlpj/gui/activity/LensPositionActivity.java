@@ -782,13 +782,12 @@ public class LensPositionActivity extends ProjectorCheckActivity implements Navi
      * レンズ送り情報取得コマンドの発行
      */
     private void requestLensPosition() {
-        // The progress dialog is shown before the request. It is dismissed here when the request
-        // is not started, otherwise in onStatusC.
-        ProgressDialogs.getInstance().showProgress(LensPositionActivity.this);
-
         final UUID[] uuids = ProjectorInfoManager.getInstance().getSelectedIds();
         if ((uuids != null) && (uuids.length > 0)) {
             if (1 == uuids.length) {
+                // The progress dialog is shown only for the one projector that is asked. It is
+                // dismissed here when the request is not started, otherwise in onStatusC.
+                ProgressDialogs.getInstance().showProgress(LensPositionActivity.this);
                 final UUID uuid = uuids[0];
                 final ErrorId errorId = ProjectorInfoManager.getInstance().lensPositionGet(uuid);
                 if (ErrorId.Success != errorId) {

@@ -27,7 +27,7 @@ public class LineWrapFilter implements InputFilter {
     /**
      * Inserts a line separator before the first character that would overflow the field width.
      * Width is measured from the start of the inserted text or its last line break, not from text
-     * already in the field.
+     * already in the field. A field that has no width yet (not laid out) gets no separators.
      */
     @Override
     public CharSequence filter(
@@ -41,7 +41,7 @@ public class LineWrapFilter implements InputFilter {
         int ls = start; // line start index in for source text
 
         for (int i = start; i < end; i++) {
-            if (availableWidth < Layout.getDesiredWidth(source, ls, i + 1, paint)) {
+            if (0 < availableWidth && availableWidth < Layout.getDesiredWidth(source, ls, i + 1, paint)) {
                 // 行最大幅を超える場合、先に入力されていた分の最後に改行を挟み込む。
                 bsb.append(source.subSequence(ls, i));
                 bsb.append(System.lineSeparator());

@@ -16,6 +16,7 @@ import com.zennolor.controlpj.controller.autofocus.focuslevel.DirectionTask;
 import com.zennolor.controlpj.controller.autofocus.focuslevel.FocusLevelAdjust3;
 import com.zennolor.controlpj.controller.autofocus.focuslevel.FocusLevelListener;
 import com.zennolor.controlpj.controller.autofocus.focuslevel.FocusLevelTask;
+import com.zennolor.controlpj.controller.autofocus.focuslevel.InitTask;
 import com.zennolor.controlpj.controller.autofocus.focuslevel.ScanTask;
 import com.zennolor.controlpj.controller.autofocus.phase.Adjust2Phase;
 import com.zennolor.controlpj.controller.autofocus.phase.AutoFocusPhaseListener;
@@ -91,8 +92,8 @@ public class AutoFocusRulesTest
         assertEquals(0, scorer.computeSharpness(frame(0)), 1e-9);
     }
 
-    /** Runs a focus-level task until it reports; returns {next phase, direction} or {abort}. */
-    private static Object[] outcome(FocusLevelTask task, double... samples) throws InterruptedException
+    /** Where a focus-level task reports: {next phase, direction}, {error} or {abort}. */
+    private static BlockingQueue<Object[]> listen(FocusLevelTask task)
     {
         BlockingQueue<Object[]> result = new ArrayBlockingQueue<>(1);
         task.setListener(new FocusLevelListener()
@@ -112,6 +113,13 @@ public class AutoFocusRulesTest
                 result.add(new Object[] {"abort"});
             }
         });
+        return result;
+    }
+
+    /** Runs a focus-level task until it reports; returns {next phase, direction} or {abort}. */
+    private static Object[] outcome(FocusLevelTask task, double... samples) throws InterruptedException
+    {
+        BlockingQueue<Object[]> result = listen(task);
         task.start();
         for (double sample : samples)
         {
@@ -179,6 +187,14 @@ public class AutoFocusRulesTest
         steep.setSamples(ramp(12, 5_000, -500));
         steep.setLastDirection(SearchDirection.Minus);
         assertArrayEquals(new Object[] {AutoFocusStatus.Adjust2, SearchDirection.Minus}, outcome(steep));
+
+        // a task runs from its start, so an abort right after it ends the waiting init phase
+        InitTask idle = new InitTask(null);
+        BlockingQueue<Object[]> stopped = listen(idle);
+        idle.start();
+        assertTrue(idle.isRunning());
+        idle.abort();
+        assertArrayEquals(new Object[] {"abort"}, stopped.poll(5, TimeUnit.SECONDS));
     }
 
     /** Runs a lens phase over its own NTCONTROL session; returns {result, next phase, direction}. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zennolor.controlpj.AppDriver;
 import com.zennolor.controlpj.ProjectorFixture;
 import com.zennolor.controlpj.R;
+import com.zennolor.controlpj.gui.ProgressDialogs;
 import com.zennolor.controlpj.gui.activity.ControlActivity;
 
 import org.junit.After;
@@ -229,6 +230,28 @@ public class LensJobsTest
         LensFixture.tap(position.findViewById(R.id.GetLensPositionImageButton));
         assertEquals("-120", text(position, R.id.SetLensShiftHorizontalEditText));
         assertEquals("500", text(position, R.id.SetLensZoomEditText));
+    }
+
+    @Test
+    public void getPositionWithSeveralProjectorsSelectedLeavesNoProgressShown() throws Exception
+    {
+        Activity top = ProjectorFixture.launchFresh();
+        projector = ProjectorFixture.startStandIn(ProjectorFixture.ADDRESS_1, "PJ-A100");
+        ProjectorStandIn second = ProjectorFixture.startStandIn(ProjectorFixture.ADDRESS_2, "PJ-A100");
+        try
+        {
+            ControlActivity control = LensFixture.lensTab(top, projector, second);
+            AppDriver.click(control, R.id.LensPositionImageButton);
+            Activity position = AppDriver.follow(control);
+            LensFixture.settle();
+
+            LensFixture.tap(position.findViewById(R.id.GetLensPositionImageButton));
+            assertFalse(ProgressDialogs.getInstance().isShown());
+        }
+        finally
+        {
+            second.stop();
+        }
     }
 
     @Test

@@ -100,9 +100,6 @@ public class FocusLevelTask {
 
     private void execute() {
         try {
-            this.running = true;
-            this.abortFlag[0] = false;
-
             this.runLoop();
         }
         catch(Exception e) {
@@ -167,6 +164,9 @@ public class FocusLevelTask {
         // Throws while a run is active or the previous thread is still alive. A finished task may
         // be started again, with reset clearing its old results.
         if (this.running == false && (null == this.thread || this.thread.isAlive() == false)) {
+            // Set before the thread starts, so an abort right after start is kept.
+            this.running = true;
+            this.abortFlag[0] = false;
             this.startThread();
         }
         else {

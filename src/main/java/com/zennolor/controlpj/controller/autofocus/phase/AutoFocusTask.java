@@ -116,12 +116,6 @@ public class AutoFocusTask {
 	 * オートフォーカス処理実行処理。
 	 */
 	private void execute() {
-		// 実行状態遷移
-		running = true;
-		// Clearing the flag here on the worker thread discards any abort() made between start()
-		// and this point.
-		abortFlag[0] = false;
-
 		try {
 			// プロジェクタ接続
 			connect();
@@ -277,6 +271,11 @@ public class AutoFocusTask {
 		if (running) {
 		} else if (worker != null && worker.isAlive()) {
 		} else {
+			// 実行状態遷移
+			// Set before the worker starts, so an abort right after start is kept.
+			running = true;
+			abortFlag[0] = false;
+
 			// The start notice runs on the calling thread before the worker exists.
 			notifyStarted();
 
